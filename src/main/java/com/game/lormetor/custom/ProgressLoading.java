@@ -1,0 +1,55 @@
+package com.game.lormetor.custom;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+/**
+ * Progress spinner in a borderless, undimmed dialog, managed through a single static instance.
+ */
+public class ProgressLoading extends Dialog {
+    private static ProgressLoading dialog;
+
+    public ProgressLoading(Context context) {
+        super(context);
+    }
+
+    public static void show(Context context) {
+        show(context, false);
+    }
+
+    public static void show(Context context, Boolean isCANCELABLE) {
+        // Each call replaces the stored dialog without dismissing an earlier one still showing.
+        dialog = new ProgressLoading(context);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(isCANCELABLE);
+        // Must come before setContentView, or requestWindowFeature throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        FrameLayout layout = new FrameLayout(context);
+        ProgressBar progressBar = new ProgressBar(context);
+        layout.addView(progressBar);
+        dialog.setContentView(layout);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+    }
+
+    /**
+     * Safe to call when nothing was shown or the dialog is already gone.
+     */
+    public static void DismissDialog() {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+    }
+
+    public static void setOndismissListener(DialogInterface.OnDismissListener ondismissListener) {
+        // Throws if show has never been called, because dialog is still null.
+        dialog.setOnDismissListener(ondismissListener);
+    }
+}

@@ -1,0 +1,47 @@
+package com.game.lormetor.data.presenter;
+
+import android.util.Log;
+
+import com.game.lormetor.base.Presenter;
+import com.game.lormetor.data.listioner.CommentView;
+import com.game.lormetor.data.rest.RestAPI;
+import com.game.lormetor.utils.Util;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Holds subscriptions but never unsubscribes them, so callbacks can arrive after the view
+ * detaches.
+ */
+public class CommentPresenter extends Presenter<CommentView> {
+
+    CompositeSubscription compositeSubscription = new CompositeSubscription();
+
+
+    /**
+     * Loads a post's comments; on failure only a log entry is written.
+     */
+    public void getComment(String postID) {
+        compositeSubscription.add(RestAPI.getRestAPI().getComment(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+            getView().onResultListCmt(listComment);
+        }, throwable -> {
+            Log.e("getComment", "error:" + throwable.getMessage());
+            throwable.printStackTrace();
+        }));
+    }
+    /**
+     * On success the returned list is ignored; only onPutCmtSucces is called.
+     */
+    public void putComment(String postID, String msg) {
+        compositeSubscription.add(RestAPI.getRestAPI().putComment(Util.getDeviceId(), postID,msg).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+            getView().onPutCmtSucces();
+        }, throwable -> {
+            // The error callback is sent to the view before logging.
+            getView().onPutCmtError();
+            Log.e("getComment", "error:" + throwable.getMessage());
+            throwable.printStackTrace();
+        }));
+    }
+}

@@ -1,0 +1,82 @@
+package com.game.lormetor.data.presenter;
+
+import android.util.Log;
+
+import com.game.lormetor.base.Presenter;
+import com.game.lormetor.data.listioner.DetailPictureView;
+import com.game.lormetor.data.rest.RestAPI;
+import com.game.lormetor.utils.Util;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+public class DetailPicturePresenter extends Presenter<DetailPictureView> {
+    CompositeSubscription compositeSubscription = new CompositeSubscription();
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        // Cancels all pending requests so none of the callbacks below fire after detach.
+        compositeSubscription.unsubscribe();
+    }
+
+    public void getComment(String postId) {
+        compositeSubscription.add(RestAPI.getRestAPI().getComment(Util.getDeviceId(), postId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+            getView().onResultListCmt(listComment);
+        }, throwable -> {
+            Log.e("getComment", "error:" + throwable.getMessage());
+            throwable.printStackTrace();
+        }));
+    }
+
+    /**
+     * Follows the user for this device; the response body is ignored and only success or failure
+     * is reported.
+     */
+    public void followUser(String userID) {
+        compositeSubscription.add(RestAPI.getRestAPI().followUser(Util.getDeviceId(), userID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+            getView().onFollowSucces();
+        }, throwable -> {
+            getView().onFollowEror();
+            Log.e("followUser", "error:" + throwable.getMessage());
+            throwable.printStackTrace();
+        }));
+    }
+
+    /**
+     * Likes the post for this device; the response body is ignored and only success or failure is
+     * reported.
+     */
+    public void likePost(String postID) {
+        compositeSubscription.add(RestAPI.getRestAPI().likePost(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+            getView().onLikeSucces();
+        }, throwable -> {
+            getView().onLikeEror();
+            Log.e("likePost", "error:" + throwable.getMessage());
+            throwable.printStackTrace();
+        }));
+    }
+    /**
+     * The argument is passed through as the user id; failures are only logged.
+     */
+    public void getInfoUserClient(String postID) {
+        compositeSubscription.add(RestAPI.getRestAPI().getInfoUserClient(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+            getView().onResultUserClient(listComment);
+        }, throwable -> {
+            Log.e("likePost", "error:" + throwable.getMessage());
+            throwable.printStackTrace();
+        }));
+    }
+    /**
+     * Loads one post's details; failures are only logged.
+     */
+    public void getPostInfo(String postID) {
+        compositeSubscription.add(RestAPI.getRestAPI().getInfoPost(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+            getView().onResultPost(listComment);
+        }, throwable -> {
+            Log.e("likePost", "error:" + throwable.getMessage());
+            throwable.printStackTrace();
+        }));
+    }
+}

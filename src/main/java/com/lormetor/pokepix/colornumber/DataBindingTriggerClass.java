@@ -1,0 +1,4 @@
+package com.lormetor.pokepix.colornumber;
+
+public class DataBindingTriggerClass {
+}

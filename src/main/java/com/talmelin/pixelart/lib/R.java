@@ -1,0 +1,5 @@
+package com.talmelin.pixelart.lib;
+
+public final class R {
+    private R() {}
+}
