@@ -127,7 +127,7 @@ public class FcSingle {
         try {
             // Entry offsets are relative to the data area, so the header size held in offset is
             // added here.
-            byte[] data = readByte(file.offset + offset, file.light);
+            byte[] data = readByte((int) (file.offset + offset), file.light.intValue());
 
             // The same XOR routine serves to decrypt, since applying it twice restores the bytes.
             enCrypt(data);

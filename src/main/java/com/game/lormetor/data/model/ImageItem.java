@@ -3,6 +3,7 @@ package com.game.lormetor.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.game.lormetor.data.rest.RestAPI;
 import com.game.lormetor.model.BaseItem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -193,7 +194,7 @@ public class ImageItem {
          * URL ending in "null".
          */
         public String getSvgImageURL() {
-            return "http://203.0.113.10/" + svgImageURL;
+            return RestAPI.baseUrl() + svgImageURL;
         }
 
         public void setSvgImageURL(String svgImageURL) {
@@ -203,7 +204,7 @@ public class ImageItem {
         public String getOutlineImageURL() {
             // Same host prefix as the other URL getters; the setter expects only the relative
             // part.
-            return "http://203.0.113.10/" + outlineImageURL;
+            return RestAPI.baseUrl() + outlineImageURL;
         }
 
         public void setOutlineImageURL(String outlineImageURL) {
@@ -211,7 +212,7 @@ public class ImageItem {
         }
 
         public String getOriginalImageURL() {
-            return "http://203.0.113.10/" + originalImageURL;
+            return RestAPI.baseUrl() + originalImageURL;
         }
 
         public void setOriginalImageURL(String originalImageURL) {
@@ -219,7 +220,7 @@ public class ImageItem {
         }
 
         public String getColorImageURL() {
-            return "http://203.0.113.10/" + colorImageURL;
+            return RestAPI.baseUrl() + colorImageURL;
         }
 
         public void setColorImageURL(String colorImageURL) {
@@ -227,7 +228,7 @@ public class ImageItem {
         }
 
         public String getThumbnailImageUrl() {
-            return "http://203.0.113.10/" + thumbnailImageUrl;
+            return RestAPI.baseUrl() + thumbnailImageUrl;
         }
 
         public void setThumbnailImageUrl(String thumbnailImageUrl) {

@@ -64,6 +64,10 @@ public class RestAPI {
 
     private static Retrofit retrofit;
 
+    public static String baseUrl() {
+        return System.getProperty("restapi.url", URL);
+    }
+
     public static IRequestService getRestAPI() {
         // Retrofit instance is built lazily on first use and then reused
         if (retrofit == null) {
@@ -74,7 +78,7 @@ public class RestAPI {
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl(URL)
+                    .baseUrl(baseUrl())
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

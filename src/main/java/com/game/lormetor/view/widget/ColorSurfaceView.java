@@ -574,7 +574,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
             _height = measuredHeight;
             _width = measuredWidth;
             matrix = new Matrix();
-            surfaceCreated(null);
+            surfaceCreated((SurfaceHolder) null);
         }
     }
 

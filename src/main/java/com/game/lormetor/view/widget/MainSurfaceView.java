@@ -510,7 +510,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
             mode = NONE;
             _height = h;
             _width = w;
-            surfaceCreated(null);
+            surfaceCreated((SurfaceHolder) null);
         }
     }
 

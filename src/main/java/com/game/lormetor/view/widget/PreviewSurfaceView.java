@@ -203,7 +203,7 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
         matrix = new Matrix();
         // Reuses the surface setup path with the new size, so the framebuffer is reallocated and
         // the thread restarted.
-        surfaceCreated(null);
+        surfaceCreated((SurfaceHolder) null);
 
         touchedCircle = obtainTouchedCircle((int)(_width/2 - ((sizeCamera/zoom) /2)), (int)( _height/2 - ((sizeCamera/zoom) /2)));
     }

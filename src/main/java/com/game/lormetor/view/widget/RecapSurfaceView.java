@@ -107,7 +107,7 @@ public class RecapSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         running = false;
         _width = width;
         _height = height;
-        surfaceCreated(null);
+        surfaceCreated((SurfaceHolder) null);
     }
 
     @Override

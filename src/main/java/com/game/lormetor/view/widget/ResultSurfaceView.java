@@ -634,7 +634,7 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
         _width = measuredWidth;
         matrix = new Matrix();
 
-        surfaceCreated(null);
+        surfaceCreated((SurfaceHolder) null);
     }
 
     /**

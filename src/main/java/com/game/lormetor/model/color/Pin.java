@@ -1,0 +1,16 @@
+package com.game.lormetor.model.color;
+
+/**
+ * One painted pixel-art cell and the colour put on it.
+ */
+public class Pin {
+    public int x;
+    public int y;
+    public int color;
+
+    public Pin(int x, int y, int color) {
+        this.x = x;
+        this.y = y;
+        this.color = color;
+    }
+}

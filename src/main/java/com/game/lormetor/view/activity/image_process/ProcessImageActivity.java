@@ -1,0 +1,170 @@
+package com.game.lormetor.view.activity.image_process;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lormetor.pokepix.colornumber.R;
+import com.game.lormetor.llib.FileCash;
+import com.game.lormetor.model.Item;
+import com.game.lormetor.model.color.Pole;
+import com.game.lormetor.utils.DatabaseHelper;
+import com.game.lormetor.view.activity.PlayActivity;
+import com.game.lormetor.view.base.BaseActivity;
+import com.game.lormetor.view.widget.ImagePreview;
+
+/**
+ * Turns a square photo into a pixel picture: scaled down to sbPixel cells a side, reduced to
+ * sbColor colours, near-white left white (blank). Done saves it and opens it for colouring.
+ */
+public class ProcessImageActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
+    static final int MIN_PIXEL = 20;
+    static final int MIN_COLOR = 2;
+
+    @BindView(R.id.ivImage)
+    ImagePreview ivImage;
+    @BindView(R.id.btnback)
+    ImageView btnback;
+    @BindView(R.id.btnDone)
+    ImageView btnDone;
+    @BindView(R.id.sbPixel)
+    SeekBar sbPixel;
+    @BindView(R.id.sbColor)
+    SeekBar sbColor;
+    @BindView(R.id.tvPixel)
+    TextView tvPixel;
+    @BindView(R.id.tvColor)
+    TextView tvColor;
+    @BindView(R.id.imgPreview)
+    ImagePreview imgPreview;
+
+    Bitmap source;
+    Bitmap result;
+
+    public static void start(Context context, String path) {
+        Intent intent = new Intent(context, ProcessImageActivity.class);
+        intent.putExtra("path", path);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_process_image);
+        ButterKnife.bind(this);
+        source = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
+        ivImage.post(() -> ivImage.setBitmap(source, ivImage.getWidth()));
+        sbPixel.setOnSeekBarChangeListener(this);
+        sbColor.setOnSeekBarChangeListener(this);
+        process();
+    }
+
+    private void process() {
+        int size = MIN_PIXEL + sbPixel.getProgress();
+        int colors = MIN_COLOR + sbColor.getProgress();
+        tvPixel.setText(String.valueOf(size));
+        tvColor.setText(String.valueOf(colors));
+        result = reduceColors(Bitmap.createScaledBitmap(source, size, size, true), colors);
+        imgPreview.post(() -> imgPreview.setBitmap(result, imgPreview.getWidth()));
+    }
+
+    private static boolean isWhite(int pixel) {
+        return Color.alpha(pixel) < 128 || (Color.red(pixel) > 240 && Color.green(pixel) > 240 && Color.blue(pixel) > 240);
+    }
+
+    /**
+     * A few rounds of k-means over the non-white pixels; each keeps the mean colour of its group.
+     */
+    private static Bitmap reduceColors(Bitmap bitmap, int count) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] centers = new int[count];
+        for (int c = 0; c < count; c++) centers[c] = pixels[(int) ((long) c * pixels.length / count)];
+        int[] group = new int[pixels.length];
+        for (int round = 0; round < 8; round++) {
+            long[] sum = new long[count * 4];
+            for (int i = 0; i < pixels.length; i++) {
+                group[i] = isWhite(pixels[i]) ? -1 : nearest(centers, pixels[i]);
+                if (group[i] < 0) continue;
+                sum[group[i] * 4] += Color.red(pixels[i]);
+                sum[group[i] * 4 + 1] += Color.green(pixels[i]);
+                sum[group[i] * 4 + 2] += Color.blue(pixels[i]);
+                sum[group[i] * 4 + 3]++;
+            }
+            for (int c = 0; c < count; c++) {
+                long n = sum[c * 4 + 3];
+                if (n > 0)
+                    centers[c] = Color.rgb((int) (sum[c * 4] / n), (int) (sum[c * 4 + 1] / n), (int) (sum[c * 4 + 2] / n));
+            }
+        }
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = group[i] < 0 ? Color.WHITE : centers[group[i]];
+        }
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        out.setPixels(pixels, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    private static int nearest(int[] centers, int pixel) {
+        int best = 0;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int c = 0; c < centers.length; c++) {
+            int dr = Color.red(pixel) - Color.red(centers[c]);
+            int dg = Color.green(pixel) - Color.green(centers[c]);
+            int db = Color.blue(pixel) - Color.blue(centers[c]);
+            int distance = dr * dr + dg * dg + db * db;
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    @OnClick({R.id.btnback, R.id.btnDone})
+    public void onClick(View v) {
+        if (v.getId() == R.id.btnback) {
+            finish();
+            return;
+        }
+        // The picture and its starting preview are stored under one name, which is also its id in
+        // the play screen and the Mine lists.
+        String name = "user_" + System.currentTimeMillis();
+        Pole pole = new Pole(result);
+        pole.calcPreview();
+        new FileCash(this).createImageToStorage(result, pole.preview, name);
+        Item item = new Item(name, name, true);
+        item.setImageId(name);
+        DatabaseHelper.saveInprogress(this, item);
+        Intent intent = new Intent(this, PlayActivity.class);
+        intent.putExtra(PlayActivity.EX_COLOR_IMAGE_ID, name);
+        intent.putExtra(PlayActivity.EX_COLOR_IMAGE_NAME, name);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        process();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}
