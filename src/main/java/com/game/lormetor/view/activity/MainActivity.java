@@ -214,6 +214,7 @@ public class MainActivity extends BaseActivity
         btnCoin.setOnClickListener(v -> {
             dialogShop();
         });
+        holderAvatar.setOnClickListener(v -> dialogMenu());
 
         // Retry hides the error first; getData shows it again if the device is still offline.
         btnRetry.setOnClickListener(v -> {
@@ -473,6 +474,7 @@ public class MainActivity extends BaseActivity
     public void onRegisterSucces(com.game.lormetor.data.model.User data) {
         Util.setUser(data.getData());
         setUser(data.getData());
+        mBottomNav.setVisibility(View.VISIBLE);
         showFragment(new HomeFragment(), HomeFrg.TAG, false);
     }
 

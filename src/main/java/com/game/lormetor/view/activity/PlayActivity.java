@@ -236,6 +236,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     public void loadPole() {
         pole = new FileCash(this).readPoleFromId(imgHash);
+        if (pole == null) pole = new FileCash(this).readPoleFromUser(imgHash);
 
         band = DatabaseHelper.getPPixelIsDraw(this, imgHash);
 
