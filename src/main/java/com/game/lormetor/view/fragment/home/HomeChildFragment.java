@@ -368,7 +368,7 @@ public class HomeChildFragment extends BaseFragment implements HomeView, RVAdapt
         if (DatabaseHelper.isImageDone(getContext(), clItem.getId())) {
             Intent intent = new Intent(getContext(), GameOverActivity.class);
             intent.putExtra("ex image id", clItem.getId());
-            intent.putExtra("ex image name", clItem.getOutlineImageURL());
+            intent.putExtra("ex image name", clItem.getName());
             startActivity(intent);
         } else {
             FirebaseAnalyticsUtils.setLogSelectItem(clItem.name, "ColorNumber");
