@@ -3,6 +3,7 @@ package com.game.lormetor.utils;
 import android.content.Context;
 
 import com.lormetor.pokepix.colornumber.R;
+import com.game.lormetor.custom.NotifiChallenge;
 import com.game.lormetor.data.model.Challenge;
 import com.google.gson.Gson;
 
@@ -106,6 +107,15 @@ public class ChallengeUtil {
         return list;
     }
 
+    /**
+     * One step of progress, up to the challenge's total; each step is shown by NotifiChallenge.
+     */
     public static void upChallengeProccess(Context context, String ID) {
+        Challenge challenge = getChallenge(ID);
+        if (challenge.getProcess() < challenge.getTotal()) {
+            challenge.upProcess();
+            setChallenge(challenge);
+            NotifiChallenge.notifi(context, challenge);
+        }
     }
 }

@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity
             }.getType();
             List<User> topUsers = new Gson().fromJson(CommonUtils.getInstance().readFileFromAssets("data_top_user.json"), topUserType);
 
-            UserDetailActivity.start(this, topUsers.get(0), 0);
+            UserDetailActivity.start(this, topUsers.get(0), 1);
         });
         btnClose.setOnClickListener(v -> {
             dialog.dismiss();
