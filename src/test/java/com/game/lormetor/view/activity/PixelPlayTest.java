@@ -1,0 +1,286 @@
+package com.game.lormetor.view.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.game.lormetor.HostTest;
+import com.game.lormetor.model.color.PPixel;
+import com.game.lormetor.model.color.Pole;
+import com.game.lormetor.utils.DatabaseHelper;
+import com.game.lormetor.utils.Util;
+import com.game.lormetor.view.widget.ColorCircleView;
+import com.game.lormetor.view.widget.ColorSurfaceView;
+import com.lormetor.pokepix.colornumber.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.droidsonroids.gif.GifImageView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pixel play (PlayActivity) on the bundled heart: 16x16, number 1 red (120 cells), number 2 pink (4 cells). */
+@Config(shadows = {PixelPlayTest.HostSurface.class, PixelPlayTest.HostGifImageView.class})
+public class PixelPlayTest extends HostTest {
+    private static final float MAX = 16 / 6f; // the board's largest zoom for a 16-cell-wide picture
+    private final List<ActivityController<PlayActivity>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<PlayActivity> c : opened) c.pause().stop().destroy();
+    }
+
+    /** Paint by number, zoom and minimap, eraser, fill, hint (no reward without an ad); leaving and reopening keeps the work. */
+    @Test
+    public void paintsByNumberAndKeepsTheWork() throws Exception {
+        PlayActivity play = open();
+        Pole pole = pole(play);
+        SurfaceView board = play.findViewById(R.id.color_surface_view);
+        SurfaceView minimap = play.findViewById(R.id.surface_preview);
+        LinearLayout palette = play.findViewById(R.id.ca_colors);
+        ColorCircleView red = (ColorCircleView) palette.getChildAt(0), pink = (ColorCircleView) palette.getChildAt(1);
+        assertEquals(2, palette.getChildCount());
+        assertEquals("0/120", play.tvCoutNumberCurrent.getText() + "/" + play.tvCoutNumberTotal.getText());
+        waitFor("the minimap to show the picture", () -> frames(minimap) > 0 && camera(minimap) < 0
+                && frame(minimap).getPixel(minimap.getWidth() / 2, minimap.getHeight() / 2) != Color.WHITE);
+
+        play.findViewById(R.id.ca_zoom_in).performClick();
+        assertTrue(play.color_surface_view.isScaled());
+        waitFor("the minimap's camera", () -> camera(minimap) >= 0);
+        tapCell(board, 5, 5, MAX); // a cell of number 2
+        drag(board, 5, 10, 8, MAX); // six cells of number 1
+        assertEquals(6, painted(pole, 1));
+        assertEquals(6, painted(pole, 0) + painted(pole, 1) + painted(pole, 2));
+        waitFor("the counter", () -> "6".contentEquals(play.tvCoutNumberCurrent.getText()));
+        assertEquals(6 * 100 / 120, red.getCurrentPercentage());
+        play.findViewById(R.id.iv_eraser).performClick();
+        tapCell(board, 8, 8, MAX);
+        assertTrue(pole.pixels[8 * 16 + 8].isDraw);
+
+        pink.performClick();
+        play.ca_pouring.performClick();
+        tapCell(board, 5, 5, MAX);
+        assertEquals(4, painted(pole, 2));
+        assertTrue(pink.isFix());
+        assertEquals(2, Util.getFillNumber());
+        assertFalse(play.ca_pouring.isActive());
+
+        int left = camera(minimap);
+        float[] c = at(board, 8, 8, MAX);
+        touch(board, MotionEvent.ACTION_DOWN, c);
+        touch(board, MotionEvent.ACTION_MOVE, new float[]{c[0] - 100, c[1]});
+        touch(board, MotionEvent.ACTION_UP, new float[]{c[0] - 100, c[1]});
+        waitFor("the camera to follow the board", () -> camera(minimap) > left);
+        play.findViewById(R.id.ca_zoom_in).performClick();
+        assertFalse(play.color_surface_view.isScaled());
+        waitFor("the camera to go", () -> camera(minimap) < 0);
+
+        for (int tips = 2; tips >= 0; tips--) {
+            play.findViewById(R.id.ca_pen).performClick();
+            assertEquals(tips, Util.getTips());
+        }
+        assertTrue(play.color_surface_view.isScaled());
+        play.findViewById(R.id.ca_pen).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWatchVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Reward isn't ready", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Util.getTips());
+
+        play.findViewById(R.id.top_bar_back).performClick();
+        assertTrue(play.isFinishing());
+        opened.remove(0).pause().stop().destroy();
+        assertTrue(new File(app.getExternalFilesDir(null), "color/px_heart").exists());
+        assertEquals(10 * 100 / 124, DatabaseHelper.getProgressPixel(app, "px_heart"));
+        PlayActivity again = open();
+        Pole restored = pole(again);
+        assertEquals(6, painted(restored, 1));
+        assertEquals(4, painted(restored, 2));
+        assertEquals(restored.pixels[8 * 16 + 8].origColor, restored.preview.getPixel(8, 8));
+        assertEquals("6/120", again.tvCoutNumberCurrent.getText() + "/" + again.tvCoutNumberTotal.getText());
+        assertTrue(((ColorCircleView) ((LinearLayout) again.findViewById(R.id.ca_colors)).getChildAt(1)).isFix());
+    }
+
+    /** Painting every cell completes the picture and opens the result; home there ends with result 3. */
+    @Test
+    public void finishingOpensTheResult() throws Exception {
+        PlayActivity play = open();
+        SurfaceView board = play.findViewById(R.id.color_surface_view);
+        ((LinearLayout) play.findViewById(R.id.ca_colors)).getChildAt(1).performClick();
+        play.ca_pouring.performClick();
+        tapCell(board, 4, 4, 1);
+        play.ca_pouring.performClick();
+        tapCell(board, 8, 8, 1);
+
+        assertTrue(play.isFinishing());
+        PixelGameOverActivity result = follow(play, PixelGameOverActivity.class);
+        assertEquals("px_heart", result.getIntent().getStringExtra("ex image id"));
+        assertTrue(result.getIntent().getBooleanExtra("color by user", false));
+        assertEquals("Heart", ((TextView) result.findViewById(R.id.top_bar_title)).getText().toString());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.imgResult)).getDrawable()).getBitmap();
+        int cell = shown.getWidth() / 16;
+        assertEquals(Color.rgb(229, 57, 53), shown.getPixel(8 * cell, 8 * cell));
+        assertEquals(Color.rgb(248, 187, 208), shown.getPixel(4 * cell, 4 * cell));
+        assertTrue(DatabaseHelper.isDone(app, "px_heart"));
+        assertEquals("px_heart", DatabaseHelper.getCompletedList(app).get(0).imageId);
+
+        result.findViewById(R.id.iv_check).performClick();
+        assertEquals(3, shadowOf(result).getResultCode());
+        assertTrue(result.isFinishing());
+    }
+
+    private PlayActivity open() {
+        Intent i = new Intent().putExtra("color image ID", "px_heart").putExtra("color image NAME", "Heart");
+        ActivityController<PlayActivity> c = Robolectric.buildActivity(PlayActivity.class, i).setup();
+        opened.add(c);
+        // The system creates a window's surfaces once it is laid out.
+        for (int id : new int[]{R.id.color_surface_view, R.id.surface_preview}) {
+            SurfaceView view = c.get().findViewById(id);
+            HostSurface s = Shadow.extract(view);
+            s.frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            s.back = s.frame.copy(Bitmap.Config.ARGB_8888, true);
+            for (SurfaceHolder.Callback cb : new ArrayList<>(s.getFakeSurfaceHolder().getCallbacks())) cb.surfaceCreated(s.holder);
+        }
+        return c.get();
+    }
+
+    private static Pole pole(PlayActivity play) throws Exception {
+        java.lang.reflect.Field f = PlayActivity.class.getDeclaredField("pole");
+        f.setAccessible(true);
+        return (Pole) f.get(play);
+    }
+
+    /** Painted cells of number n (0: the background). */
+    private static int painted(Pole pole, int n) {
+        int count = 0;
+        for (PPixel p : pole.pixels) if (p.num == n && p.isDraw) count++;
+        return count;
+    }
+
+    private static Bitmap frame(SurfaceView view) {
+        return ((HostSurface) Shadow.extract(view)).frame;
+    }
+
+    private static int frames(SurfaceView view) {
+        return ((HostSurface) Shadow.extract(view)).frames;
+    }
+
+    /** Left edge of the minimap's camera box (drawn green), or -1 when none shows. */
+    private static int camera(SurfaceView view) {
+        Bitmap b = frame(view);
+        for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) == Color.GREEN) return x;
+        return -1;
+    }
+
+    /** Screen point of cell (x, y) while the board is centred at the given zoom (1: fitted). */
+    private static float[] at(SurfaceView v, float x, float y, float zoom) {
+        float cell = Math.min(v.getWidth() / 16f, v.getHeight() / 16f) * zoom;
+        return new float[]{v.getWidth() / 2f + (x + 0.5f - 8) * cell, v.getHeight() / 2f + (y + 0.5f - 8) * cell};
+    }
+
+    private static void tapCell(SurfaceView v, int x, int y, float zoom) {
+        float[] p = at(v, x, y, zoom);
+        touch(v, MotionEvent.ACTION_DOWN, p);
+        touch(v, MotionEvent.ACTION_UP, p);
+    }
+
+    /** Holds on cell (from, y) until the long press paints, then drags along the row to (to, y). */
+    private static void drag(SurfaceView v, int from, int to, int y, float zoom) {
+        touch(v, MotionEvent.ACTION_DOWN, at(v, from, y, zoom));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ColorSurfaceView.LONG_PRESS_TIME + 50));
+        for (int x = from; x <= to; x++) touch(v, MotionEvent.ACTION_MOVE, at(v, x, y, zoom));
+        touch(v, MotionEvent.ACTION_UP, at(v, to, y, zoom));
+    }
+
+    private static void touch(SurfaceView v, int action, float[] p) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p[0], p[1], 0));
+    }
+
+    /** The host gives surface views no valid surface: this one is valid; frame is the last one posted. */
+    @Implements(SurfaceView.class)
+    public static class HostSurface extends ShadowSurfaceView {
+        volatile Bitmap frame;
+        Bitmap back;
+        volatile int frames;
+        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            private final Surface surface = new Surface() {
+                @Override
+                public boolean isValid() {
+                    return true;
+                }
+            };
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(back);
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+                Bitmap shown = back;
+                back = frame;
+                frame = shown;
+                frames++;
+            }
+        };
+
+        @Override
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return holder;
+        }
+    }
+
+    /** The GIF library's native part is not in the host; a PNG resource shows as in an ImageView. */
+    @Implements(GifImageView.class)
+    public static class HostGifImageView extends ShadowView {
+        @RealObject
+        GifImageView view;
+
+        @Implementation
+        protected void setImageResource(int resId) {
+            view.setImageDrawable(view.getContext().getDrawable(resId));
+        }
+    }
+}
