@@ -24,6 +24,8 @@ import com.game.lormetor.view.activity.PlayActivity;
 import com.game.lormetor.view.base.BaseActivity;
 import com.game.lormetor.view.widget.ImagePreview;
 
+import java.util.Arrays;
+
 /**
  * Turns a square photo into a pixel picture: scaled down to sbPixel cells a side, reduced to
  * sbColor colours, near-white left white (blank). Done saves it and opens it for colouring.
@@ -84,19 +86,30 @@ public class ProcessImageActivity extends BaseActivity implements SeekBar.OnSeek
     }
 
     /**
-     * A few rounds of k-means over the non-white pixels; each keeps the mean colour of its group.
+     * A few rounds of k-means over the non-white pixels, seeded with the pixels farthest from the
+     * seeds before them (so distinct colours keep their own group); each keeps its group's mean.
      */
     private static Bitmap reduceColors(Bitmap bitmap, int count) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         int[] centers = new int[count];
-        for (int c = 0; c < count; c++) centers[c] = pixels[(int) ((long) c * pixels.length / count)];
+        int[] colored = Arrays.stream(pixels).filter(p -> !isWhite(p)).toArray();
+        for (int c = 0; c < count && colored.length > 0; c++) {
+            int far = -1;
+            for (int p : colored) {
+                int d = c == 0 ? 0 : distance(p, centers[nearest(centers, c, p)]);
+                if (d > far) {
+                    far = d;
+                    centers[c] = p;
+                }
+            }
+        }
         int[] group = new int[pixels.length];
         for (int round = 0; round < 8; round++) {
             long[] sum = new long[count * 4];
             for (int i = 0; i < pixels.length; i++) {
-                group[i] = isWhite(pixels[i]) ? -1 : nearest(centers, pixels[i]);
+                group[i] = isWhite(pixels[i]) ? -1 : nearest(centers, count, pixels[i]);
                 if (group[i] < 0) continue;
                 sum[group[i] * 4] += Color.red(pixels[i]);
                 sum[group[i] * 4 + 1] += Color.green(pixels[i]);
@@ -117,20 +130,19 @@ public class ProcessImageActivity extends BaseActivity implements SeekBar.OnSeek
         return out;
     }
 
-    private static int nearest(int[] centers, int pixel) {
+    private static int nearest(int[] centers, int n, int pixel) {
         int best = 0;
-        int bestDistance = Integer.MAX_VALUE;
-        for (int c = 0; c < centers.length; c++) {
-            int dr = Color.red(pixel) - Color.red(centers[c]);
-            int dg = Color.green(pixel) - Color.green(centers[c]);
-            int db = Color.blue(pixel) - Color.blue(centers[c]);
-            int distance = dr * dr + dg * dg + db * db;
-            if (distance < bestDistance) {
-                bestDistance = distance;
-                best = c;
-            }
+        for (int c = 1; c < n; c++) {
+            if (distance(pixel, centers[c]) < distance(pixel, centers[best])) best = c;
         }
         return best;
+    }
+
+    private static int distance(int a, int b) {
+        int dr = Color.red(a) - Color.red(b);
+        int dg = Color.green(a) - Color.green(b);
+        int db = Color.blue(a) - Color.blue(b);
+        return dr * dr + dg * dg + db * db;
     }
 
     @OnClick({R.id.btnback, R.id.btnDone})

@@ -1,0 +1,174 @@
+package com.game.lormetor.view.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.lormetor.HostTest;
+import com.game.lormetor.llib.FileCash;
+import com.game.lormetor.utils.Util;
+import com.game.lormetor.view.activity.image_process.CropImageActivity;
+import com.game.lormetor.view.activity.image_process.ProcessImageActivity;
+import com.lormetor.pokepix.colornumber.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ArtworksTest extends HostTest {
+
+    /** FileProvider keeps the roots of the first data dir it saw; in the host each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private MainActivity signIn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the splash to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = follow(splash, MainActivity.class);
+        waitFor("the user", () -> ((TextView) main.findViewById(R.id.tvNameUser)).getText().length() > 0);
+        return main;
+    }
+
+    private static RecyclerView feedOf(UserWorkActivity work) {
+        RecyclerView feed = work.findViewById(R.id.rvUserWork);
+        waitFor("the feed", () -> feed.findViewHolderForAdapterPosition(0) != null);
+        return feed;
+    }
+
+    private UserWorkActivity artworks() {
+        MainActivity main = signIn();
+        UserWorkActivity.start(main);
+        return follow(main, UserWorkActivity.class);
+    }
+
+    /** Picks a photo: the camera writes to the Uri it was handed, the gallery answers a Uri. */
+    private void pick(UserWorkActivity work, int button) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        work.findViewById(button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(work).getNextStartedActivityForResult();
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        for (int x = 100; x < 200; x++) {
+            for (int y = 0; y < 200; y++) photo.setPixel(x, y, y < 100 ? Color.RED : Color.BLUE);
+        }
+        Uri uri = picker.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent answer = null;
+        if (uri == null) {
+            uri = Uri.fromFile(new File(app.getCacheDir(), "photo.png"));
+            answer = new Intent().setData(uri);
+        }
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(work).receiveResult(picker.intent, Activity.RESULT_OK, answer);
+    }
+
+    @Test
+    public void feedLikesAndFollows() throws Exception {
+        UserWorkActivity work = artworks();
+        View row = feedOf(work).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.btnLike).performClick();
+        row.findViewById(R.id.btnFolow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String author = ((TextView) row.findViewById(R.id.tvTitleUser)).getText().toString();
+        assertEquals(work.getString(R.string.followed_user, author),
+                ((TextView) work.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        waitFor("the like and the follow on the server", () -> {
+            try {
+                String user = serverGet("user");
+                return user.contains("\"likeds_count\":1") && user.contains("\"followings_count\":1");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void galleryPhotoBecomesAPixelPicture() throws Exception {
+        UserWorkActivity work = artworks();
+        pick(work, R.id.btnGallery);
+        CropImageActivity crop = follow(work, CropImageActivity.class);
+        crop.findViewById(R.id.btnDone).performClick();
+        ProcessImageActivity process = follow(crop, ProcessImageActivity.class);
+        ((SeekBar) process.findViewById(R.id.sbPixel)).setProgress(0);
+        ((SeekBar) process.findViewById(R.id.sbColor)).setProgress(0);
+        assertEquals("20", ((TextView) process.findViewById(R.id.tvPixel)).getText().toString());
+        assertEquals("2", ((TextView) process.findViewById(R.id.tvColor)).getText().toString());
+
+        process.findViewById(R.id.btnDone).performClick();
+        PlayActivity play = follow(process, PlayActivity.class);
+        // Red and blue become the two numbers; the white around them stays blank.
+        assertEquals(2, ((ViewGroup) play.findViewById(R.id.ca_colors)).getChildCount());
+        assertEquals(20, new FileCash(app).readPoleFromUser(play.getIntent().getStringExtra(PlayActivity.EX_COLOR_IMAGE_ID)).width);
+    }
+
+    @Test
+    public void cameraPhotoGoesToTheCropScreen() throws Exception {
+        UserWorkActivity work = artworks();
+        pick(work, R.id.btnCamera);
+        CropImageActivity crop = follow(work, CropImageActivity.class);
+        assertTrue(new File(crop.getIntent().getStringExtra("path")).length() > 0);
+    }
+
+    @Test
+    public void uploadedWorkShowsFirstInTheFeed() throws Exception {
+        signIn();
+        // The numbered picture's files, where the play screen downloads them.
+        File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        String[][] files = {{"outline/1.png", "outline.png"}, {"origin/1.png", "origin.png"}, {"svg/1.svg", "line.svg"}};
+        for (String[] f : files) {
+            File file = new File(dir, f[0]);
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(server.url() + "files/img/1/" + f[1]).openStream();
+                 FileOutputStream out = new FileOutputStream(file)) {
+                out.write(in.readAllBytes());
+            }
+        }
+        Intent intent = new Intent(app, GameOverActivity.class).putExtra(GameOverActivity.EX_IMAGE_ID, 1)
+                .putExtra(GameOverActivity.EX_IMAGE_NAME, "Picture 1").putExtra(GameOverActivity.EX_COLOR_BY_USER, true);
+        GameOverActivity over = Robolectric.buildActivity(GameOverActivity.class, intent).setup().get();
+        over.findViewById(R.id.btnUpload).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtNameUser)).setText("My cat");
+        dialog.findViewById(R.id.btnAddPicture).performClick();
+        waitFor("the upload", () -> shadowOf(over).peekNextStartedActivity() != null);
+
+        View row = feedOf(follow(over, UserWorkActivity.class)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(Util.getUser().getName(), ((TextView) row.findViewById(R.id.tvTitleUser)).getText().toString());
+        assertEquals("Picture 1", ((TextView) row.findViewById(R.id.tvTagPicture)).getText().toString());
+        assertEquals("My cat", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+    }
+}
