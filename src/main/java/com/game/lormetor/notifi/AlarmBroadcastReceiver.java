@@ -29,8 +29,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 Log.d(TAG, "onReceive: BOOT_COMPLETED");
                 // Alarms are lost on reboot, so both reminders are scheduled again here.
                 NotificationScheduler.setReminder(context, NotificationScheduler.class, 7, 30); //Set time to start notification
-                // Shares a request code with the daily reminder, so with FLAG_UPDATE_CURRENT this
-                // replaces it.
                 NotificationScheduler.setReminderWeek(context, NotificationScheduler.class, 20, 0);
                 return;
             }

@@ -78,6 +78,7 @@ public class ThemesActivity extends BaseActivity implements RVAdapter.ItemClickL
       ) {
         Item item = new Item();
         item.outlineImage = path.url;
+        item.imageId = path.hash;
         item.name = path.name;
         item.vip = path.vip;
         list.add(item);
@@ -110,8 +111,8 @@ public class ThemesActivity extends BaseActivity implements RVAdapter.ItemClickL
   private void onSelectItem(Item item) {
     // Finished pictures open the result screen, others open the coloring screen
     if (DatabaseHelper.isDone(this, item.outlineImage)) {
-      Intent intent = new Intent(this, GameOverActivity.class);
-      intent.putExtra("ex image id", item.id);
+      Intent intent = new Intent(this, PixelGameOverActivity.class);
+      intent.putExtra("ex image id", item.outlineImage);
       intent.putExtra("ex image name", item.name);
       startActivity(intent);
     } else {

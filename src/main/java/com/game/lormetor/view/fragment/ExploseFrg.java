@@ -15,7 +15,7 @@ import com.game.lormetor.model.Modal;
 import com.game.lormetor.utils.CommonUtils;
 import com.game.lormetor.utils.DatabaseHelper;
 import com.game.lormetor.view.OnDilogCallback;
-import com.game.lormetor.view.activity.GameOverActivity;
+import com.game.lormetor.view.activity.PixelGameOverActivity;
 import com.game.lormetor.view.activity.MainActivity;
 import com.game.lormetor.view.activity.PlayActivity;
 import com.game.lormetor.view.adapter.RVAdapter;
@@ -67,17 +67,17 @@ public class ExploseFrg extends BaseFragment implements RVAdapter.ItemClickListe
                         Item item = new Item();
                         item.name = modals.get(i).name;
                         item.outlineImage = modals.get(i).hash;
+                        item.images = modals.get(i).images;
                         item.vip = modals.get(i).vip;
                         item.isUrl = false;
                         item._upd = "upd".equals(modals.get(i).sticker);
                         item._new = "new".equals(modals.get(i).sticker);
                         item._ngm = "ngm".equals(modals.get(i).sticker);
                         try {
-                            // item.images is never assigned in this loop, so a null value lands in
-                            // the catch and the category adds nothing.
                             for (ImageHash h : item.images) {
                                 Item it = new Item();
                                 it.outlineImage = h.url;
+                                it.imageId = h.hash;
                                 it.name = h.name;
                                 it.vip = h.vip;
                                 list.add(it);
@@ -142,8 +142,8 @@ public class ExploseFrg extends BaseFragment implements RVAdapter.ItemClickListe
         // Finished pictures, looked up by outlineImage, open the result screen; others are saved
         // as in progress before play starts.
         if (DatabaseHelper.isDone(getContext(), item.outlineImage)) {
-            Intent i = new Intent(getContext(), GameOverActivity.class);
-            i.putExtra("ex image id", item.id);
+            Intent i = new Intent(getContext(), PixelGameOverActivity.class);
+            i.putExtra("ex image id", item.outlineImage);
             i.putExtra("ex image name", item.name);
             startActivity(i);
         } else {

@@ -130,7 +130,7 @@ public class LoadDataFrg extends BaseFragment implements RVAdapter.ItemClickList
 
         // Finished items open a game-over screen and not the editor; type 0 means pixel art, keyed
         // by imageId, and other types are keyed by id.
-        if (DatabaseHelper.isDone(getContext(), item.hash)) {
+        if (DatabaseHelper.isDone(getContext(), item.imageId)) {
             if (item.type == 0) {
                 Intent intent = new Intent(getContext(), PixelGameOverActivity.class);
                 intent.putExtra("ex image id", item.imageId);

@@ -67,6 +67,7 @@ public class ThemesFragment extends BaseFragment implements ThemesAdapter.OnItem
         item.name = modals.get(position).name;
         // The theme's hash is stored in outlineImage, so ThemesActivity reads it from that field.
         item.outlineImage = modals.get(position).hash;
+        item.images = modals.get(position).images;
         item.vip = modals.get(position).vip;
         item.isUrl = false;
         // The sticker string sets at most one of the upd, new or ngm flags; any other value sets
