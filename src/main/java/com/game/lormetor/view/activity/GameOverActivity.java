@@ -464,6 +464,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
             path = new File(getCacheDir(), "images");
             path.mkdirs();
             fOut = new FileOutputStream(path + "/image.png");
+            pole.getFinalBitmap().compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,0 +1,290 @@
+package com.game.lormetor.view.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.game.lormetor.HostTest;
+import com.game.lormetor.data.database.DatabaseHelper;
+import com.game.lormetor.data.model.ImageItem;
+import com.game.lormetor.data.model.ProgressImage;
+import com.game.lormetor.server.StandInServer;
+import com.game.lormetor.utils.SharePreferencesManager;
+import com.game.lormetor.utils.Util;
+import com.game.lormetor.view.widget.ColorCircleView;
+import com.game.lormetor.view.widget.MainSurfaceView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lormetor.pokepix.colornumber.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Numbered play from the server and the result screen. */
+@Config(shadows = MainPlayTest.DrawnSurfaceView.class)
+public class MainPlayTest extends HostTest {
+    // Centres (column, row) of the placeholder's quadrants, by number: 1 top-left and bottom-right, 2 top-right, 3 bottom-left.
+    private static final int[][][] REGIONS = {{{16, 16}, {48, 48}}, {{48, 16}}, {{16, 48}}};
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        // Pausing stops the surfaces' render threads.
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    @Test
+    public void fillsAreSavedAtOnceAndRestoredOnReopening() {
+        MainPlayActivity play = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(10)));
+        int saved = progress(10).size();
+        LinearLayout colors = play.findViewById(R.id.ca_colors);
+        TextView percent = play.findViewById(R.id.percentFill);
+        assertEquals(3, colors.getChildCount());
+        int color = ((ColorCircleView) colors.getChildAt(0)).getColor();
+        tap(play, 16, 16);
+        waitFor("the ring of number 1", () -> ring(play, 0) == 50);
+        assertEquals("0%", percent.getText().toString());
+        assertEquals(saved + 1, progress(10).size());
+        assertEquals(color, play.viewModel.getPole().getFinalBitmap().getPixel(116, 116));
+        tap(play, 48, 48);
+        waitFor("number 1 done", () -> colors.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals("33%", percent.getText().toString());
+        assertEquals(saved + 2, progress(10).size());
+
+        opened.remove(0).pause().stop().destroy();
+        MainPlayActivity again = open(new Intent().putExtra(MainPlayActivity.EX_COLOR_IMAGE_ID, 10));
+        LinearLayout restored = again.findViewById(R.id.ca_colors);
+        waitFor("the restored progress", () -> restored.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals("33%", ((TextView) again.findViewById(R.id.percentFill)).getText().toString());
+        assertEquals(color, again.viewModel.getPole().getFinalBitmap().getPixel(148, 148));
+    }
+
+    @Test
+    public void theHintUsesATipAndZoomsToAnUnfilledRegion() {
+        MainPlayActivity play = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(11)));
+        int tips = Util.getTips();
+        play.findViewById(R.id.ca_pen).performClick();
+        assertEquals(tips - 1, Util.getTips());
+        View zoomOut = play.findViewById(R.id.ca_zoom_in);
+        assertEquals(View.VISIBLE, zoomOut.getVisibility());
+        // Zoomed in on the hinted region (number 1's top-left), a spot far above where the picture showed lands in it.
+        tap(play, 16, -60);
+        waitFor("the hinted region filled", () -> ring(play, 0) == 50);
+        zoomOut.performClick();
+        assertEquals(View.GONE, zoomOut.getVisibility());
+    }
+
+    @Test
+    public void theResultReplaysTheFillsTogglesDownloadsAndGoesHome() throws Exception {
+        GameOverActivity over = complete(12);
+        View original = over.findViewById(R.id.originImage);
+        waitFor("the replay", () -> original.getVisibility() == View.VISIBLE);
+
+        over.findViewById(R.id.sw_high_light).performClick();
+        assertEquals(View.VISIBLE, original.getVisibility());
+        over.findViewById(R.id.sw_high_light).performClick();
+        waitFor("the replay again", () -> original.getVisibility() == View.VISIBLE);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        over.findViewById(R.id.btnDownload).performClick();
+        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "color_number/12.png");
+        assertNotNull(BitmapFactory.decodeFile(png.getPath()));
+
+        over.findViewById(R.id.iv_check).performClick();
+        assertEquals(3, shadowOf(over).getResultCode());
+        assertTrue(over.isFinishing());
+    }
+
+    @Test
+    public void theResultUploadsThePictureAsAPost() throws Exception {
+        GameOverActivity over = complete(13);
+        over.findViewById(R.id.btnUpload).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtNameUser)).setText("My fox");
+        dialog.findViewById(R.id.btnAddPicture).performClick();
+        waitFor("the post", () -> over.isFinishing());
+        assertEquals(UserWorkActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
+        JsonObject me = new Gson().fromJson(serverGet("user"), JsonObject.class).getAsJsonObject("data");
+        JsonObject post = new Gson().fromJson(serverGet("user/" + me.get("id") + "/images"), JsonObject.class)
+                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Picture 13", post.get("name").getAsString());
+        assertEquals("My fox", post.get("content").getAsString());
+        try (InputStream in = new URL(post.get("file").getAsString()).openStream()) {
+            assertEquals(64, BitmapFactory.decodeStream(in).getWidth());
+        }
+    }
+
+    @Test
+    public void restartDeletesTheProgressAndOpensThePlayAgain() throws Exception {
+        GameOverActivity over = complete(14);
+        over.findViewById(R.id.btnRestart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        waitFor("the play screen", () -> shadowOf(over).peekNextStartedActivity() != null);
+        assertEquals(0, progress(14).size());
+        MainPlayActivity play = follow(over, MainPlayActivity.class);
+        waitFor("a fresh picture", () -> play.viewModel.getPole() != null);
+        assertEquals(0, ring(play, 0));
+    }
+
+    @Test
+    public void offlineShowsTheErrorLayout() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        ActivityController<MainPlayActivity> c = Robolectric.buildActivity(MainPlayActivity.class,
+                new Intent(app, MainPlayActivity.class).putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(15))).setup();
+        opened.add(c);
+        View error = c.get().findViewById(R.id.errorLayout);
+        waitFor("the error layout", () -> error.getVisibility() == View.VISIBLE);
+        c.get().findViewById(R.id.btnRetry).performClick();
+        assertTrue(c.get().isFinishing());
+    }
+
+    private ImageItem.Items item(int id) {
+        try {
+            for (ImageItem.Items i : new Gson().fromJson(serverGet("image/category/1?page=" + ((id - 1) / StandInServer.PAGE_SIZE + 1)), ImageItem.class).getData().getData()) {
+                if (i.getId() == id) return i;
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        throw new AssertionError("no picture " + id);
+    }
+
+    /** Starts the play screen as this device and waits until the picture is ready to paint. */
+    private MainPlayActivity open(Intent extras) {
+        SharePreferencesManager.getInstance().setValue("device_id", device);
+        ActivityController<MainPlayActivity> c = Robolectric.buildActivity(MainPlayActivity.class, extras.setClass(app, MainPlayActivity.class)).setup();
+        opened.add(0, c);
+        waitFor("the picture", () -> !c.get().viewModel.isLoading.get());
+        return c.get();
+    }
+
+    /** Fills every region of picture id, number by number, and opens the result. */
+    private GameOverActivity complete(int id) {
+        MainPlayActivity play = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(id)));
+        LinearLayout colors = play.findViewById(R.id.ca_colors);
+        for (int n = 0; n < REGIONS.length; n++) {
+            colors.getChildAt(n).performClick();
+            for (int[] r : REGIONS[n]) tap(play, r[0], r[1]);
+            View done = colors.getChildAt(n);
+            waitFor("number " + (n + 1) + " done", () -> done.getVisibility() == View.GONE);
+            assertEquals((n + 1) * 100 / 3 + "%", ((TextView) play.findViewById(R.id.percentFill)).getText().toString());
+        }
+        waitFor("the result", () -> shadowOf(play).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(play).getNextStartedActivity();
+        opened.remove(0).pause().stop().destroy();
+        assertEquals(id, intent.getIntExtra(GameOverActivity.EX_IMAGE_ID, 0));
+        assertEquals("Picture " + id, intent.getStringExtra(GameOverActivity.EX_IMAGE_NAME));
+        assertTrue(com.game.lormetor.utils.DatabaseHelper.isImageDone(app, id));
+        ActivityController<GameOverActivity> c = Robolectric.buildActivity(GameOverActivity.class, intent).setup();
+        opened.add(0, c);
+        return c.get();
+    }
+
+    private static int ring(MainPlayActivity play, int index) {
+        return ((ColorCircleView) ((LinearLayout) play.findViewById(R.id.ca_colors)).getChildAt(index)).getCurrentPercentage();
+    }
+
+    private static List<ProgressImage> progress(int id) {
+        return DatabaseHelper.getListProgressImage(id).subscribeOn(Schedulers.io()).toBlocking().first();
+    }
+
+    /** Taps the surface where the given pixel of the 64 px picture shows (fitted, with the pole's 100 px frame). */
+    private static void tap(MainPlayActivity play, int column, int row) {
+        MainSurfaceView surface = play.findViewById(R.id.color_surface_view);
+        float side = play.viewModel.getPole().getWidth(), scale = Math.min(surface.getWidth() / side, surface.getHeight() / side);
+        float x = (surface.getWidth() - scale * side) / 2 + (100 + column) * scale, y = (surface.getHeight() - scale * side) / 2 + (100 + row) * scale;
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The host's surface, as the system gives one: created on attach, valid, drawn into a bitmap. */
+    @Implements(SurfaceView.class)
+    public static class DrawnSurfaceView extends ShadowSurfaceView {
+        private final Surface surface = new Surface() {
+            @Override
+            public boolean isValid() {
+                return true;
+            }
+        };
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+
+            @Override
+            public Canvas lockCanvas() {
+                View v = (View) realView;
+                return new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888));
+            }
+
+            @Override
+            public Canvas lockHardwareCanvas() {
+                return lockCanvas();
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+            }
+        };
+
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        // Like the system, creates the surface before the first draw, once the view is laid out.
+        @Implementation
+        protected void onAttachedToWindow() {
+            View v = (View) realView;
+            v.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    v.getViewTreeObserver().removeOnPreDrawListener(this);
+                    for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+                    return true;
+                }
+            });
+        }
+    }
+}
