@@ -25,7 +25,7 @@ import com.game.lormetor.data.rest.exception.NetworkUtil;
 import com.game.lormetor.firebase.FirebaseAnalyticsUtils;
 import com.game.lormetor.model.Picture;
 import com.game.lormetor.utils.ChallengeUtil;
-import com.game.lormetor.view.activity.MainActivity;
+import com.game.lormetor.view.base.BaseActivity;
 import com.game.lormetor.view.activity.image_process.CropImageActivity;
 import com.game.lormetor.view.adapter.UserWorkAdapter;
 import com.game.lormetor.view.base.BaseFragment;
@@ -228,7 +228,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
 
     @Override
     public void onClickMore(Picture picture) {
-        ((MainActivity) getActivity()).menuDialog(picture.getFile());
+        ((BaseActivity) getActivity()).menuDialog(picture.getFile());
     }
 
     @Override
