@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.lormetor.HostTest;
@@ -26,7 +25,6 @@ import com.game.lormetor.view.activity.image_process.CropImageActivity;
 import com.game.lormetor.view.activity.image_process.ProcessImageActivity;
 import com.lormetor.pokepix.colornumber.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,23 +34,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ArtworksTest extends HostTest {
-
-    /** FileProvider keeps the roots of the first data dir it saw; in the host each test has its own. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     private MainActivity signIn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

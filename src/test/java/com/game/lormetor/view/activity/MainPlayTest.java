@@ -2,20 +2,14 @@ package com.game.lormetor.view.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +19,7 @@ import com.game.lormetor.data.database.DatabaseHelper;
 import com.game.lormetor.data.model.ImageItem;
 import com.game.lormetor.data.model.ProgressImage;
 import com.game.lormetor.server.StandInServer;
+import com.game.lormetor.utils.ChallengeUtil;
 import com.game.lormetor.utils.SharePreferencesManager;
 import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.widget.ColorCircleView;
@@ -33,16 +28,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lormetor.pokepix.colornumber.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -58,17 +48,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Numbered play from the server and the result screen. */
-@Config(shadows = MainPlayTest.DrawnSurfaceView.class)
 public class MainPlayTest extends HostTest {
     // Centres (column, row) of the placeholder's quadrants, by number: 1 top-left and bottom-right, 2 top-right, 3 bottom-left.
     private static final int[][][] REGIONS = {{{16, 16}, {48, 48}}, {{48, 16}}, {{16, 48}}};
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        // Pausing stops the surfaces' render threads.
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
 
     @Test
     public void fillsAreSavedAtOnceAndRestoredOnReopening() {
@@ -191,6 +174,7 @@ public class MainPlayTest extends HostTest {
     /** Starts the play screen as this device and waits until the picture is ready to paint. */
     private MainPlayActivity open(Intent extras) {
         SharePreferencesManager.getInstance().setValue("device_id", device);
+        ChallengeUtil.resetChallenge(); // as the main screen does on the day's first launch
         ActivityController<MainPlayActivity> c = Robolectric.buildActivity(MainPlayActivity.class, extras.setClass(app, MainPlayActivity.class)).setup();
         opened.add(0, c);
         waitFor("the picture", () -> !c.get().viewModel.isLoading.get());
@@ -235,56 +219,5 @@ public class MainPlayTest extends HostTest {
         long t = SystemClock.uptimeMillis();
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** The host's surface, as the system gives one: created on attach, valid, drawn into a bitmap. */
-    @Implements(SurfaceView.class)
-    public static class DrawnSurfaceView extends ShadowSurfaceView {
-        private final Surface surface = new Surface() {
-            @Override
-            public boolean isValid() {
-                return true;
-            }
-        };
-        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-
-            @Override
-            public Canvas lockCanvas() {
-                View v = (View) realView;
-                return new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888));
-            }
-
-            @Override
-            public Canvas lockHardwareCanvas() {
-                return lockCanvas();
-            }
-
-            @Override
-            public void unlockCanvasAndPost(Canvas canvas) {
-            }
-        };
-
-        @Implementation
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-
-        // Like the system, creates the surface before the first draw, once the view is laid out.
-        @Implementation
-        protected void onAttachedToWindow() {
-            View v = (View) realView;
-            v.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                @Override
-                public boolean onPreDraw() {
-                    v.getViewTreeObserver().removeOnPreDrawListener(this);
-                    for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
-                    return true;
-                }
-            });
-        }
     }
 }

@@ -2,14 +2,11 @@ package com.game.lormetor.view.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,26 +21,17 @@ import com.game.lormetor.view.widget.ColorCircleView;
 import com.game.lormetor.view.widget.ColorSurfaceView;
 import com.lormetor.pokepix.colornumber.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import pl.droidsonroids.gif.GifImageView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,15 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Pixel play (PlayActivity) on the bundled heart: 16x16, number 1 red (120 cells), number 2 pink (4 cells). */
-@Config(shadows = {PixelPlayTest.HostSurface.class, PixelPlayTest.HostGifImageView.class})
 public class PixelPlayTest extends HostTest {
     private static final float MAX = 16 / 6f; // the board's largest zoom for a 16-cell-wide picture
     private final List<ActivityController<PlayActivity>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<PlayActivity> c : opened) c.pause().stop().destroy();
-    }
 
     /** Paint by number, zoom and minimap, eraser, fill, hint (no reward without an ad); leaving and reopening keeps the work. */
     @Test
@@ -163,14 +145,6 @@ public class PixelPlayTest extends HostTest {
         Intent i = new Intent().putExtra("color image ID", "px_heart").putExtra("color image NAME", "Heart");
         ActivityController<PlayActivity> c = Robolectric.buildActivity(PlayActivity.class, i).setup();
         opened.add(c);
-        // The system creates a window's surfaces once it is laid out.
-        for (int id : new int[]{R.id.color_surface_view, R.id.surface_preview}) {
-            SurfaceView view = c.get().findViewById(id);
-            HostSurface s = Shadow.extract(view);
-            s.frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            s.back = s.frame.copy(Bitmap.Config.ARGB_8888, true);
-            for (SurfaceHolder.Callback cb : new ArrayList<>(s.getFakeSurfaceHolder().getCallbacks())) cb.surfaceCreated(s.holder);
-        }
         return c.get();
     }
 
@@ -225,62 +199,5 @@ public class PixelPlayTest extends HostTest {
     private static void touch(SurfaceView v, int action, float[] p) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p[0], p[1], 0));
-    }
-
-    /** The host gives surface views no valid surface: this one is valid; frame is the last one posted. */
-    @Implements(SurfaceView.class)
-    public static class HostSurface extends ShadowSurfaceView {
-        volatile Bitmap frame;
-        Bitmap back;
-        volatile int frames;
-        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            private final Surface surface = new Surface() {
-                @Override
-                public boolean isValid() {
-                    return true;
-                }
-            };
-
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-
-            @Override
-            public Canvas lockCanvas() {
-                return new Canvas(back);
-            }
-
-            @Override
-            public void unlockCanvasAndPost(Canvas canvas) {
-                Bitmap shown = back;
-                back = frame;
-                frame = shown;
-                frames++;
-            }
-        };
-
-        @Override
-        @Implementation
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-
-        @Override
-        public FakeSurfaceHolder getFakeSurfaceHolder() {
-            return holder;
-        }
-    }
-
-    /** The GIF library's native part is not in the host; a PNG resource shows as in an ImageView. */
-    @Implements(GifImageView.class)
-    public static class HostGifImageView extends ShadowView {
-        @RealObject
-        GifImageView view;
-
-        @Implementation
-        protected void setImageResource(int resId) {
-            view.setImageDrawable(view.getContext().getDrawable(resId));
-        }
     }
 }
