@@ -23,6 +23,7 @@ import com.game.lormetor.llib.FileCash;
 import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.activity.image_process.CropImageActivity;
 import com.game.lormetor.view.activity.image_process.ProcessImageActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lormetor.pokepix.colornumber.R;
 
 import org.junit.Test;
@@ -102,6 +103,9 @@ public class ArtworksTest extends HostTest {
                 throw new RuntimeException(e);
             }
         });
+        row.findViewById(R.id.btnMore).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -43,6 +43,12 @@ public class StartTest extends HostTest {
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_navigation).getVisibility());
         show(main);
+
+        // The next start of the same device looks the user up instead of registering it again.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView sameName = again.findViewById(R.id.tvNameUser);
+        waitFor("the known user's name", () -> sameName.getText().length() > 0);
+        assertEquals(name.getText().toString(), sameName.getText().toString());
     }
 
     @Test
