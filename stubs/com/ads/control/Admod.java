@@ -15,8 +15,6 @@ public class Admod {
     // AdRequest.ERROR_CODE_NO_FILL
     private static final int ERROR_CODE_NO_FILL = 3;
     private static Admod instance;
-    private boolean openActivityAfterShowInterAds;
-    private int maxClickAdsPerDay;
 
     public static synchronized Admod getInstance() {
         if (instance == null) {
@@ -26,11 +24,9 @@ public class Admod {
     }
 
     public void setOpenActivityAfterShowInterAds(boolean openActivityAfterShowInterAds) {
-        this.openActivityAfterShowInterAds = openActivityAfterShowInterAds;
     }
 
     public void setMaxClickAdsPerDay(int maxClickAdsPerDay) {
-        this.maxClickAdsPerDay = maxClickAdsPerDay;
     }
 
     public void loadBanner(Activity activity, String id) {

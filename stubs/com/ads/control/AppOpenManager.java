@@ -1,12 +1,8 @@
-// Stand-in for the maker's app-open ad manager: records the excluded activities; no ad is ever shown.
+// Stand-in for the maker's app-open ad manager: no ad is ever shown, so there is nothing to exclude.
 package com.ads.control;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AppOpenManager {
     private static AppOpenManager instance;
-    private final List<Class<?>> disabledAppOpenList = new ArrayList<>();
 
     public static synchronized AppOpenManager getInstance() {
         if (instance == null) {
@@ -16,6 +12,5 @@ public class AppOpenManager {
     }
 
     public void disableAppResumeWithActivity(Class<?> activityClass) {
-        disabledAppOpenList.add(activityClass);
     }
 }

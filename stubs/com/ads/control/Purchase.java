@@ -5,8 +5,6 @@ import android.content.Context;
 
 public class Purchase {
     private static Purchase instance;
-    private String productId;
-    private double discount;
 
     public static synchronized Purchase getInstance() {
         if (instance == null) {
@@ -19,11 +17,9 @@ public class Purchase {
     }
 
     public void setProductId(String productId) {
-        this.productId = productId;
     }
 
     public void setDiscount(double discount) {
-        this.discount = discount;
     }
 
     public String getPrice() {

@@ -9,7 +9,4 @@ public abstract class DefaultCallback {
     public abstract void onImagePickerError(Exception e, EasyImage.ImageSource source, int type);
 
     public abstract void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type);
-
-    public void onCanceled(EasyImage.ImageSource source, int type) {
-    }
 }

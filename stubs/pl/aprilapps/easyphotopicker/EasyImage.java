@@ -53,7 +53,6 @@ public class EasyImage {
         boolean gallery = request == REQ_GALLERY || (request == REQ_CHOOSER && data != null && data.getData() != null);
         ImageSource source = gallery ? ImageSource.GALLERY : ImageSource.CAMERA_IMAGE;
         if (resultCode != Activity.RESULT_OK) {
-            callbacks.onCanceled(source, type);
             return;
         }
         try {

@@ -1,20 +1,8 @@
-// Stand-in for the Google Mobile Ads error: a code and a message.
+// Stand-in for the Google Mobile Ads error: handed to a failed show's callback.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
 
     public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

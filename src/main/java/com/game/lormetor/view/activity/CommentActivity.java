@@ -60,10 +60,6 @@ public class CommentActivity extends BaseActivity implements CommentView {
 
     private void sendComment() {
         body = edtComment.getText().toString().trim();
-        if (body.isEmpty()) {
-            Toast.makeText(this, getString(R.string.comment_empty), Toast.LENGTH_SHORT).show();
-            return;
-        }
         presenter.putComment(picture.getId(), body);
     }
 

@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity
     public void onInforUser(com.game.lormetor.data.model.User user) {
         Util.setUser(user.getData());
         setUser(user.getData());
-        // The bottom bar becomes visible only here, after a successful user lookup.
+        // The bottom bar becomes visible once the user is known, here or after registering.
         mBottomNav.setVisibility(View.VISIBLE);
         showFragment(new HomeFragment(), HomeFrg.TAG, false);
     }

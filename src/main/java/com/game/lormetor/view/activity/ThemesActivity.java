@@ -72,7 +72,7 @@ public class ThemesActivity extends BaseActivity implements RVAdapter.ItemClickL
 
   private void readJson() {
     try {
-      // Copies each image's url, name and vip flag into a new Item. If an exception occurs, the
+      // Copies each image's url, hash, name and vip flag into a new Item. If an exception occurs, the
       // items added before it are kept and the rest are skipped.
       for (ImageHash path: this.item.images
       ) {

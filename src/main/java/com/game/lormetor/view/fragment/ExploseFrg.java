@@ -62,7 +62,7 @@ public class ExploseFrg extends BaseFragment implements RVAdapter.ItemClickListe
                     modals = gson.fromJson(CommonUtils.getInstance().readFileFromAssets("data_json.json"), type);
                     Log.d(TAG, "readJson: " + modals.size());
                     // Category entries themselves are not added; only the images of each item
-                    // would be listed.
+                    // are listed.
                     for (int i = 0; i < modals.size(); i++) {
                         Item item = new Item();
                         item.name = modals.get(i).name;

@@ -155,7 +155,8 @@ public class SocialTest extends HostTest {
         RecyclerView list = comments.findViewById(R.id.rvComment);
         waitFor("the comments", () -> list.getAdapter().getItemCount() == picture.getComments_count());
         comments.findViewById(R.id.btnSend).performClick();
-        assertEquals(comments.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
+        waitFor("the refused empty comment", () -> comments.getString(R.string.connect_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(list.getAdapter().getItemCount(), picture.getComments_count());
         ((EditText) comments.findViewById(R.id.edtComment)).setText("So bright!");
         comments.findViewById(R.id.btnSend).performClick();
         waitFor("the posted comment", () -> list.getAdapter().getItemCount() == picture.getComments_count() + 1);
