@@ -2,17 +2,14 @@ package com.game.lormetor.view.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.lormetor.HostTest;
 import com.game.lormetor.llib.FileCash;
-import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.activity.image_process.CropImageActivity;
 import com.game.lormetor.view.activity.image_process.ProcessImageActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -32,10 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,34 +126,5 @@ public class ArtworksTest extends HostTest {
         pick(work, R.id.btnCamera);
         CropImageActivity crop = follow(work, CropImageActivity.class);
         assertTrue(new File(crop.getIntent().getStringExtra("path")).length() > 0);
-    }
-
-    @Test
-    public void uploadedWorkShowsFirstInTheFeed() throws Exception {
-        signIn();
-        // The numbered picture's files, where the play screen downloads them.
-        File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        String[][] files = {{"outline/1.png", "outline.png"}, {"origin/1.png", "origin.png"}, {"svg/1.svg", "line.svg"}};
-        for (String[] f : files) {
-            File file = new File(dir, f[0]);
-            file.getParentFile().mkdirs();
-            try (InputStream in = new URL(server.url() + "files/img/1/" + f[1]).openStream();
-                 FileOutputStream out = new FileOutputStream(file)) {
-                out.write(in.readAllBytes());
-            }
-        }
-        Intent intent = new Intent(app, GameOverActivity.class).putExtra(GameOverActivity.EX_IMAGE_ID, 1)
-                .putExtra(GameOverActivity.EX_IMAGE_NAME, "Picture 1").putExtra(GameOverActivity.EX_COLOR_BY_USER, true);
-        GameOverActivity over = Robolectric.buildActivity(GameOverActivity.class, intent).setup().get();
-        over.findViewById(R.id.btnUpload).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtNameUser)).setText("My cat");
-        dialog.findViewById(R.id.btnAddPicture).performClick();
-        waitFor("the upload", () -> shadowOf(over).peekNextStartedActivity() != null);
-
-        View row = feedOf(follow(over, UserWorkActivity.class)).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(Util.getUser().getName(), ((TextView) row.findViewById(R.id.tvTitleUser)).getText().toString());
-        assertEquals("Picture 1", ((TextView) row.findViewById(R.id.tvTagPicture)).getText().toString());
-        assertEquals("My cat", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
     }
 }

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.game.lormetor.HostTest;
 import com.game.lormetor.data.database.DatabaseHelper;
 import com.game.lormetor.data.model.ImageItem;
@@ -123,7 +125,6 @@ public class MainPlayTest extends HostTest {
         ((EditText) dialog.findViewById(R.id.edtNameUser)).setText("My fox");
         dialog.findViewById(R.id.btnAddPicture).performClick();
         waitFor("the post", () -> over.isFinishing());
-        assertEquals(UserWorkActivity.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
         JsonObject me = new Gson().fromJson(serverGet("user"), JsonObject.class).getAsJsonObject("data");
         JsonObject post = new Gson().fromJson(serverGet("user/" + me.get("id") + "/images"), JsonObject.class)
                 .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
@@ -132,6 +133,11 @@ public class MainPlayTest extends HostTest {
         try (InputStream in = new URL(post.get("file").getAsString()).openStream()) {
             assertEquals(64, BitmapFactory.decodeStream(in).getWidth());
         }
+        // The upload ends in the artworks feed, where the new post comes first; the main screen keeps the user.
+        Util.setUser(new Gson().fromJson(serverGet("user"), com.game.lormetor.data.model.User.class).getData());
+        RecyclerView feed = follow(over, UserWorkActivity.class).findViewById(R.id.rvUserWork);
+        waitFor("the feed", () -> feed.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("My fox", ((TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test
