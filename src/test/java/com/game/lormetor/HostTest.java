@@ -1,5 +1,13 @@
 package com.game.lormetor;
 
+import org.robolectric.shadows.ShadowNetworkInfo;
+import com.lormetor.pokepix.colornumber.R;
+import com.game.lormetor.view.activity.SplashActivity;
+import com.game.lormetor.view.activity.MainActivity;
+import android.widget.TextView;
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
+import android.content.Context;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -90,6 +98,22 @@ public abstract class HostTest {
         for (Activity a : m.getActivitiesInStage(Stage.RESUMED)) in.callActivityOnPause(a);
         for (Stage s : new Stage[]{Stage.PAUSED, Stage.STARTED, Stage.RESTARTED}) for (Activity a : m.getActivitiesInStage(s)) in.callActivityOnStop(a);
         for (Stage s : new Stage[]{Stage.STOPPED, Stage.CREATED}) for (Activity a : m.getActivitiesInStage(s)) in.callActivityOnDestroy(a);
+    }
+
+    /** Starts the app as a user does and waits for the main screen to know the device's user. */
+    protected static MainActivity signIn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the splash to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = follow(splash, MainActivity.class);
+        TextView name = main.findViewById(R.id.tvNameUser);
+        waitFor("the device's user", () -> name.getText().length() > 0);
+        return main;
+    }
+
+    protected void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     /** Runs the main looper until the condition holds, letting server answers arrive. */

@@ -23,7 +23,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lormetor.pokepix.colornumber.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,13 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ArtworksTest extends HostTest {
 
-    private MainActivity signIn() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("the splash to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = follow(splash, MainActivity.class);
-        waitFor("the user", () -> ((TextView) main.findViewById(R.id.tvNameUser)).getText().length() > 0);
-        return main;
-    }
 
     private static RecyclerView feedOf(UserWorkActivity work) {
         RecyclerView feed = work.findViewById(R.id.rvUserWork);

@@ -3,8 +3,6 @@ package com.game.lormetor.view.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -154,9 +151,7 @@ public class MainPlayTest extends HostTest {
 
     @Test
     public void offlineShowsTheErrorLayout() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        setOnline(false);
         ActivityController<MainPlayActivity> c = Robolectric.buildActivity(MainPlayActivity.class,
                 new Intent(app, MainPlayActivity.class).putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(15))).setup();
         opened.add(c);

@@ -24,7 +24,6 @@ import com.google.gson.JsonParser;
 import com.lormetor.pokepix.colornumber.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,13 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends HostTest {
 
     /** Splash registers this device; the main screen caches its user. */
-    private MainActivity signIn() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("the splash to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = follow(splash, MainActivity.class);
-        waitFor("the user", () -> ((TextView) main.findViewById(R.id.tvNameUser)).getText().length() > 0);
-        return main;
-    }
 
     private UserDetailActivity ownProfile() {
         MainActivity main = signIn();

@@ -18,7 +18,6 @@ import com.google.gson.JsonParser;
 import com.lormetor.pokepix.colornumber.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,14 +164,6 @@ public class SocialTest extends HostTest {
         assertEquals("", ((EditText) comments.findViewById(R.id.edtComment)).getText().toString());
     }
 
-    private static MainActivity signIn() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("the splash to move on", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = follow(splash, MainActivity.class);
-        TextView name = main.findViewById(R.id.tvNameUser);
-        waitFor("the device's user", () -> name.getText().length() > 0);
-        return main;
-    }
 
     /** Opens the left menu from the avatar and taps the item with the given title. */
     private static <T extends Activity> T openFromMenu(MainActivity main, String title, Class<T> screen) {
