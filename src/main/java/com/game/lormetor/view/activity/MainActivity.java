@@ -328,8 +328,8 @@ public class MainActivity extends BaseActivity
         TextView tvGoPremium = dialog.findViewById(R.id.tvGoPremium);
 
         tvGoPremium.setOnClickListener(v -> {
-
-
+            dialog.dismiss();
+            ShopActivity.onStart(this);
         });
 
 

@@ -33,6 +33,7 @@ import com.game.lormetor.firebase.FirebaseAnalyticsUtils;
 import com.game.lormetor.llib.FileCash;
 import com.game.lormetor.model.color.PPixel;
 import com.game.lormetor.model.color.Pole;
+import com.game.lormetor.utils.ChallengeUtil;
 import com.game.lormetor.utils.DatabaseHelper;
 import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.base.BaseActivity;
@@ -545,6 +546,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             }
             DatabaseHelper.saveCompleted(this, imgHash, imgName);
             DatabaseHelper.deleteInprogress(this, imgHash);
+            ChallengeUtil.upChallengeProccess(this, ChallengeUtil.CHALLENGE_ID_BEGIN);
+            ChallengeUtil.upChallengeProccess(this, ChallengeUtil.CHALLENGE_ID_QUALIFIED);
             AnalyticsSender.track("pixel_play_screen_complete","by fill");
             gameOver();
         }

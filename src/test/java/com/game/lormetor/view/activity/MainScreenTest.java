@@ -62,7 +62,7 @@ public class MainScreenTest extends HostTest {
         assertFalse(next.isShowing());
     }
 
-    /** The avatar header opens the menu; each entry opens its screen or dialog, the header the own profile, next the first top user. */
+    /** The avatar header opens the menu; each entry opens its screen or dialog (the shop's Go Premium the shop), the header the own profile, next the first top user. */
     @Test
     @SuppressWarnings("unchecked")
     public void leftMenuOpensEachEntry() {
@@ -73,7 +73,10 @@ public class MainScreenTest extends HostTest {
             follow(main, (Class<? extends Activity>) screens[i]);
         }
         menuItem(main, 1).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tvGoPremium));
+        Dialog shop = ShadowDialog.getLatestDialog();
+        shop.findViewById(R.id.tvGoPremium).performClick();
+        assertFalse(shop.isShowing());
+        assertEquals("Unlocks available: 0", ((TextView) follow(main, ShopActivity.class).findViewById(R.id.txtUnlockVipAvailable)).getText().toString());
         menuItem(main, 6).performClick();
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RatingBar.class));
 

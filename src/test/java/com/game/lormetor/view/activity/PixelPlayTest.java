@@ -12,9 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.game.lormetor.HostTest;
 import com.game.lormetor.model.color.PPixel;
 import com.game.lormetor.model.color.Pole;
+import com.game.lormetor.utils.ChallengeUtil;
 import com.game.lormetor.utils.DatabaseHelper;
 import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.widget.ColorCircleView;
@@ -113,9 +116,10 @@ public class PixelPlayTest extends HostTest {
         assertTrue(((ColorCircleView) ((LinearLayout) again.findViewById(R.id.ca_colors)).getChildAt(1)).isFix());
     }
 
-    /** Painting every cell completes the picture and opens the result; home there ends with result 3. */
+    /** Painting every cell completes the picture, counts it in the challenges and opens the result; home there ends with result 3. */
     @Test
     public void finishingOpensTheResult() throws Exception {
+        ChallengeUtil.resetChallenge(); // as the main screen does on the day's first launch
         PlayActivity play = open();
         SurfaceView board = play.findViewById(R.id.color_surface_view);
         ((LinearLayout) play.findViewById(R.id.ca_colors)).getChildAt(1).performClick();
@@ -135,6 +139,10 @@ public class PixelPlayTest extends HostTest {
         assertEquals(Color.rgb(248, 187, 208), shown.getPixel(4 * cell, 4 * cell));
         assertTrue(DatabaseHelper.isDone(app, "px_heart"));
         assertEquals("px_heart", DatabaseHelper.getCompletedList(app).get(0).imageId);
+        RecyclerView challenges = Robolectric.buildActivity(ChallenActivity.class).setup().get().findViewById(R.id.rvChallenge);
+        waitFor("the challenges", () -> challenges.getChildCount() > 1);
+        assertEquals("1/1", ((TextView) challenges.getChildAt(0).findViewById(R.id.tvProcessChallen)).getText().toString());
+        assertEquals("1/10", ((TextView) challenges.getChildAt(1).findViewById(R.id.tvProcessChallen)).getText().toString());
 
         result.findViewById(R.id.iv_check).performClick();
         assertEquals(3, shadowOf(result).getResultCode());
