@@ -25,7 +25,7 @@ import com.game.lormetor.view.base.BaseActivity;
 
 /**
  * Comments of one picture. A posted comment is appended locally once the server accepts it; an
- * empty one is not sent.
+ * empty one is sent as well, and the server's refusal shows as an error.
  */
 public class CommentActivity extends BaseActivity implements CommentView {
     Picture picture;

@@ -2,7 +2,9 @@ package com.game.lormetor.view.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -71,6 +73,13 @@ public class MainPlayTest extends HostTest {
         assertEquals(saved + 2, progress(10).size());
 
         opened.remove(0).pause().stop().destroy();
+        // The in-progress tile's preview: the outline, number 1's quadrants filled, the others still empty.
+        Bitmap preview = BitmapFactory.decodeFile(Util.getAlbumStorageDir(app, "preview") + "/10.png");
+        assertEquals(Color.BLACK, preview.getPixel(32, 16));
+        assertEquals(color, preview.getPixel(16, 16));
+        assertEquals(color, preview.getPixel(48, 48));
+        assertEquals(Color.TRANSPARENT, preview.getPixel(48, 16));
+        assertEquals(Color.TRANSPARENT, preview.getPixel(16, 48));
         MainPlayActivity again = open(new Intent().putExtra(MainPlayActivity.EX_COLOR_IMAGE_ID, 10));
         LinearLayout restored = again.findViewById(R.id.ca_colors);
         waitFor("the restored progress", () -> restored.getChildAt(0).getVisibility() == View.GONE);
@@ -96,6 +105,8 @@ public class MainPlayTest extends HostTest {
     @Test
     public void theResultReplaysTheFillsTogglesDownloadsAndGoesHome() throws Exception {
         GameOverActivity over = complete(12);
+        assertEquals(1, ChallengeUtil.getChallenge(ChallengeUtil.CHALLENGE_ID_BEGIN).getProcess());
+        assertEquals(1, ChallengeUtil.getChallenge(ChallengeUtil.CHALLENGE_ID_QUALIFIED).getProcess());
         View original = over.findViewById(R.id.originImage);
         waitFor("the replay", () -> original.getVisibility() == View.VISIBLE);
 

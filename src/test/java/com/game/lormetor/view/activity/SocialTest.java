@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.game.lormetor.HostTest;
 import com.game.lormetor.data.model.Post;
 import com.game.lormetor.model.Picture;
+import com.game.lormetor.utils.ChallengeUtil;
 import com.game.lormetor.utils.Util;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -18,6 +19,8 @@ import com.google.gson.JsonParser;
 import com.lormetor.pokepix.colornumber.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,15 +140,21 @@ public class SocialTest extends HostTest {
         MainActivity main = signIn();
         Picture picture = new Gson().fromJson(serverGet("image/105"), Post.class).getData();
         DetailPictureActivity.start(main, picture);
-        DetailPictureActivity detail = follow(main, DetailPictureActivity.class);
+        ActivityController<DetailPictureActivity> controller = Robolectric.buildActivity(DetailPictureActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        DetailPictureActivity detail = controller.get();
         RecyclerView commentList = detail.findViewById(R.id.rvComment);
         waitFor("the comments", () -> commentList.getAdapter().getItemCount() > 0);
         assertEquals("Ben", ((TextView) detail.findViewById(R.id.tvTitleUser)).getText().toString());
         assertEquals(String.valueOf(picture.getComments_count()), ((TextView) detail.findViewById(R.id.tvNumberCmt)).getText().toString());
 
+        // Back on the screen, liked before its reload answers: the screen ends with the server's count.
+        controller.pause().resume();
         detail.findViewById(R.id.btnLike).performClick();
-        assertEquals(String.valueOf(picture.getLikes_count() + 1), ((TextView) detail.findViewById(R.id.tvNumberLike)).getText().toString());
+        TextView likes = detail.findViewById(R.id.tvNumberLike);
+        assertEquals(String.valueOf(picture.getLikes_count() + 1), likes.getText().toString());
         waitFor("the like on the server", () -> picture("105").get("likes_count").getAsInt() == picture.getLikes_count() + 1);
+        waitFor("the like answered", () -> ChallengeUtil.getChallenge(ChallengeUtil.CHALLENGE_ID_PRETTY).getProcess() == 1);
+        waitFor("the server's count on screen", () -> likes.getText().toString().equals(String.valueOf(picture.getLikes_count() + 1)));
         detail.findViewById(R.id.btnFolow).performClick();
         waitFor("the follow on the server", () -> get("user").contains("\"followings\":[{\"user_id\":2}]"));
 
