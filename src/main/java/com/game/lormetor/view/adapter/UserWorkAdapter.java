@@ -53,8 +53,7 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.ViewHo
     public void addItem(List<Picture> item) {
         int position = this.item.size();
         this.item.addAll(item);
-        // Signals a range change starting one before the first appended item, not an insertion.
-        notifyItemRangeChanged(position - 1, item.size());
+        notifyItemRangeInserted(position, item.size());
     }
 
     public void clean() {
@@ -120,6 +119,8 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.ViewHo
             } else {
                 holder.ivLike.setImageDrawable(context.getDrawable(R.drawable.ic_like));
             }
+            // A liked picture can't be liked again; a recycled holder is enabled for an unliked one.
+            holder.btnLike.setEnabled(!checkLike(picture, user));
 
             holder.btnMore.setOnClickListener(view -> listionerAdapter.onClickMore(picture));
             holder.btnLike.setOnClickListener(view -> {
@@ -128,7 +129,6 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.ViewHo
                 holder.ivLike.setImageDrawable(context.getDrawable(R.drawable.ic_liked));
                 item.get(position).setLikes_count(picture.getLikes_count() + 1);
                 listionerAdapter.onLike(picture);
-                // The button stays disabled after rebinding, since bind never re-enables it.
                 holder.btnLike.setEnabled(false);
                 user.getLikeds().add(new User.Likeds(picture.getId()));
                 Util.setUser(user);
@@ -136,10 +136,11 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.ViewHo
             });
             if (checkFollow(picture, user)) {
                 holder.btnFolow.setImageDrawable(context.getDrawable(R.drawable.ic_feed_followed));
+                holder.btnFolow.setOnClickListener(null);
             } else {
                 holder.btnFolow.setImageDrawable(context.getDrawable(R.drawable.ic_feed_follow));
-                // Only shown-as-unfollowed rows get a listener; followed rows keep whatever
-                // listener a recycled holder had.
+                // Only shown-as-unfollowed rows get a listener, enabled again on a recycled holder.
+                holder.btnFolow.setEnabled(true);
                 holder.btnFolow.setOnClickListener(view -> {
                     holder.btnFolow.setImageDrawable(context.getDrawable(R.drawable.ic_feed_followed));
                     listionerAdapter.onClickFolow(picture);

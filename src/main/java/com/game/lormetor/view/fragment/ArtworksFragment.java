@@ -174,9 +174,9 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
 
     void onImageGallery() {
         if (CropImage.isExplicitCameraPermissionRequired(getContext())) {
-            // Checks the camera permission even for the gallery, and a grant under 2011 then opens
-            // the camera rather than the gallery.
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
+            // Checks the camera permission even for the gallery; request code 201 makes
+            // onRequestPermissionsResult reopen the gallery once granted.
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 201);
         } else {
             EasyImage.openGallery(ArtworksFragment.this, 1);
         }
@@ -233,7 +233,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 2011 is the code used by both picker buttons.
+        // 2011 is the camera button's code, 201 the gallery button's.
         if (requestCode == 2011) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "CAMERA_CAPTURE_PERMISSIONS granted");
@@ -243,7 +243,6 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
                 Log.e(TAG, "CAMERA_CAPTURE_PERMISSIONS not granted");
             }
         }
-        // 201 is never requested in this class.
         if (requestCode == 201) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "PICK_IMAGE_PERMISSIONS granted");

@@ -3,6 +3,7 @@ package com.game.lormetor.view.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.lormetor.HostTest;
 import com.game.lormetor.llib.FileCash;
+import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.activity.image_process.CropImageActivity;
 import com.game.lormetor.view.activity.image_process.ProcessImageActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -118,5 +120,38 @@ public class ArtworksTest extends HostTest {
         pick(work, R.id.btnCamera);
         CropImageActivity crop = follow(work, CropImageActivity.class);
         assertTrue(new File(crop.getIntent().getStringExtra("path")).length() > 0);
+    }
+
+    @Test
+    public void galleryAsksForTheCameraAndThenOpensTheGallery() {
+        UserWorkActivity work = artworks();
+        work.findViewById(R.id.btnGallery).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(work).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        work.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(work).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void recycledFeedRowsLikeAndFollowOnlyTheirOwnPicture() {
+        UserWorkActivity work = artworks();
+        RecyclerView feed = feedOf(work);
+        View first = feed.findViewHolderForAdapterPosition(0).itemView;
+        String author = ((TextView) first.findViewById(R.id.tvTitleUser)).getText().toString();
+        first.findViewById(R.id.btnLike).performClick();
+        first.findViewById(R.id.btnFolow).performClick();
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = feed.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(i > 0, row.findViewById(R.id.btnLike).isEnabled());
+            if (author.equals(((TextView) row.findViewById(R.id.tvTitleUser)).getText().toString())) {
+                row.findViewById(R.id.btnFolow).performClick();
+            } else {
+                assertTrue(row.findViewById(R.id.btnFolow).isEnabled());
+            }
+        }
+        assertEquals(1, Util.getUser().getFollowings().size());
+        assertEquals(1, Util.getUser().getLikeds().size());
     }
 }
