@@ -125,7 +125,7 @@ public class HomeChildFragment extends BaseFragment implements HomeView, RVAdapt
         rv.setLayoutManager(gridLayoutManager);
         rv.setHasFixedSize(true);
         // The type must be non-null here; a category without a type argument would throw. This
-        // match is case-sensitive, while onItemClick uses equalsIgnoreCase.
+        // match is case-sensitive, as in onItemClick and HomeViewPagerAdapter.
         if (type.equals("Pixel")) {
             // initData must run before readJson, because readJson indexes the items list that
             // initData fills.
@@ -153,9 +153,9 @@ public class HomeChildFragment extends BaseFragment implements HomeView, RVAdapt
         btnRetry.setOnClickListener((v) -> {
             rv.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
-            // Retry always asks for page 1, even when page has advanced, and the result is
-            // appended to listColorNumber.
-            homePresenter.getListImage(idCate, 1);
+            // Retry asks again for the page that failed, and the result is appended to
+            // listColorNumber.
+            homePresenter.getListImage(idCate, page);
         });
     }
 
@@ -269,7 +269,7 @@ public class HomeChildFragment extends BaseFragment implements HomeView, RVAdapt
             return;
         }
         if (position < 0) return;
-        if (type.equalsIgnoreCase("Pixel")) {
+        if (type.equals("Pixel")) {
             AnalyticsSender.track("home_screen_choice_image_pixel",listPixel.get(position).imageId);
             Admod.getInstance().forceShowInterstitial(getContext(), App.getInstance().getStorageCommon().getFillInterstitialAd(), new AdCallback() {
                 @Override

@@ -12,8 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pixel tabs are numbered in the order they are first created, and that number selects a group in
- * data_pixel.json.
+ * Pixel tabs are numbered in tab order, and that number selects a group in data_pixel.json.
  */
 public class HomeViewPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Category.Items> list;
@@ -23,13 +22,18 @@ public class HomeViewPagerAdapter extends FragmentStatePagerAdapter {
     public HomeViewPagerAdapter(List<Category.Items> items, FragmentManager fm) {
         super(fm);
         this.list = items;
+        // Pixel tabs are numbered in tab order up front, so the group doesn't depend on which tab
+        // is visited first.
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getType().equals("Pixel")) mapPixel.put(i, posPixel++);
+        }
     }
 
     @Override
     public Fragment getItem(int position) {
         if (list.get(position).getType().equals("Pixel")) {
             // The map keeps a tab's pixel index stable when the state adapter recreates its
-            // fragment, e.g. tabs 2 and 5 get 0 and 1 the first time and keep them afterwards.
+            // fragment, e.g. tabs 2 and 5 get 0 and 1 whichever is opened first.
             if (mapPixel.get(position)==null) {
                 mapPixel.put(position, posPixel);
                 posPixel++;

@@ -157,4 +157,21 @@ public class LibraryTest extends HostTest {
     private RecyclerView list(int category) {
         return child(category).getView().findViewById(R.id.rv_category);
     }
+
+    /** A later page that fails offline is the page Retry loads, appended once. */
+    @Test
+    public void retryAfterAFailedLaterPageLoadsThatPage() {
+        openHome();
+        RecyclerView rv = list(1);
+        waitFor("the first page", () -> rv.getAdapter().getItemCount() == 12);
+        setOnline(false);
+        rv.scrollToPosition(11);
+        View error = child(1).getView().findViewById(R.id.errorLayout);
+        waitFor("the error", () -> error.getVisibility() == View.VISIBLE);
+
+        setOnline(true);
+        child(1).getView().findViewById(R.id.btnRetry).performClick();
+        waitFor("the next page", () -> child(1).page == 3);
+        assertEquals(15, rv.getAdapter().getItemCount());
+    }
 }
