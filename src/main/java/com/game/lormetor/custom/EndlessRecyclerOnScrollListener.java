@@ -12,9 +12,9 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     Scrolllistioner scrolllistioner;
 
     /**
-     * Starts at 10, so loading stays pending until the list holds more than 10 items.
+     * Starts at 0, so loading stays pending until the first page has arrived.
      */
-    private int previousTotal = 10; // The total number of items in the dataset after the last load
+    private int previousTotal = 0; // The total number of items in the dataset after the last load
     private boolean loading = true; // True if we are still waiting for the last set of data to load.
     private int visibleThreshold = 5; // The minimum amount of items to have below your current scroll position before loading more.
     int firstVisibleItem, visibleItemCount, totalItemCount;
@@ -38,7 +38,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
      */
     public void reset() {
         this.loading = true;
-        this.previousTotal = 10;
+        this.previousTotal = 0;
         this.current_page = 0;
         this.visibleThreshold = 5;
     }

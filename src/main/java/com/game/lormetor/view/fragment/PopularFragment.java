@@ -46,12 +46,17 @@ public class PopularFragment extends BaseFragment implements PopularAdapter.Item
     ImageView imageView;
     int page = 1;
 
+    public PopularFragment() {
+    }
+
     /**
-     * Arguments are passed only through the constructor, so type returns to 0 (one day) if the
-     * system recreates the fragment with the empty-argument path.
+     * The type is kept in arguments too, so a fragment the system recreates keeps its period.
      */
     public PopularFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     private int type;
@@ -63,6 +68,7 @@ public class PopularFragment extends BaseFragment implements PopularAdapter.Item
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter.attachView(this);
+        if (getArguments() != null) type = getArguments().getInt("type");
     }
 
 

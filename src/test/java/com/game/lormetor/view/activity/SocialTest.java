@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.game.lormetor.HostTest;
 import com.game.lormetor.data.model.Post;
 import com.game.lormetor.model.Picture;
+import com.game.lormetor.server.StandInServer;
 import com.game.lormetor.utils.ChallengeUtil;
 import com.game.lormetor.utils.Util;
 import com.google.android.material.tabs.TabLayout;
@@ -241,5 +242,33 @@ public class SocialTest extends HostTest {
         c.setRequestMethod("POST");
         c.setRequestProperty("device", device);
         assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void newWorksInPagesOfTenLoadTheSecondPage() {
+        StandInServer.PAGE_SIZE = 10;
+        try {
+            NewWorkActivity news = openFromMenu(signIn(), "New Work", NewWorkActivity.class);
+            RecyclerView grid = news.findViewById(R.id.rvNewWork);
+            waitFor("the first page", () -> grid.getAdapter().getItemCount() >= 10);
+            grid.scrollToPosition(9);
+            waitFor("the second page", () -> grid.getAdapter().getItemCount() > 10);
+        } finally {
+            StandInServer.PAGE_SIZE = 12;
+        }
+    }
+
+    @Test
+    public void popularTabsKeepTheirPeriodWhenRecreated() throws Exception {
+        signIn();
+        ActivityController<PopularActivity> controller = Robolectric.buildActivity(PopularActivity.class).setup();
+        PopularActivity popular = controller.recreate().get();
+        ((TabLayout) popular.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        waitFor("the all time tab", () -> tileIds(popular, 3).size() > 0);
+        long oldest = 0;
+        for (String id : tileIds(popular, 3)) {
+            oldest = Math.max(oldest, System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(picture(id).get("created_at").getAsString()).getTime());
+        }
+        assertTrue("all time shows old pictures", oldest > 30 * DAY);
     }
 }
