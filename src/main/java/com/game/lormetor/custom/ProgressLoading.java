@@ -25,7 +25,8 @@ public class ProgressLoading extends Dialog {
     }
 
     public static void show(Context context, Boolean isCANCELABLE) {
-        // Each call replaces the stored dialog without dismissing an earlier one still showing.
+        // An earlier dialog still showing is dismissed before the stored one is replaced.
+        DismissDialog();
         dialog = new ProgressLoading(context);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(isCANCELABLE);

@@ -39,10 +39,12 @@ public class CategoryUserAdapter extends RecyclerView.Adapter<CategoryUserAdapte
      */
     public void setItems(List<Picture> items) {
         this.items = items;
+        if (sortItem) sortItem();
         notifyDataSetChanged();
     }
     public void addItems(List<Picture> items) {
         this.items.addAll(items);
+        if (sortItem) sortItem();
         notifyDataSetChanged();
     }
 

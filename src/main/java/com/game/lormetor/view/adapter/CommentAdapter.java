@@ -46,10 +46,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Comment comment = items.get(position);
-        // A comment without a user keeps the name text already in the holder, which on a recycled
-        // view may belong to an earlier comment.
+        // A comment without a user shows no name, so a recycled view keeps no earlier author.
         if (comment.getUser() != null)
             holder.tvTitleUser.setText(comment.getUser().getName());
+        else
+            holder.tvTitleUser.setText("");
         // The body must not be null, or trim() throws.
         holder.tvContentCmt.setText(comment.getBody().trim());
     }

@@ -87,9 +87,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         String document_id = cursor.getString(0);
-        // lastIndexOf("") returns the string length, so the substring is empty and the media query
-        // gets an empty id.
-        document_id = document_id.substring(document_id.lastIndexOf("") + 1);
+        // A document id such as "image:1234" keeps only the part after the colon.
+        document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
         cursor.close();
         cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -100,6 +99,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         } catch (Exception e) {
         }
+        cursor.close();
         return path;
     }
 

@@ -28,11 +28,11 @@ public class PouringDialog implements View.OnClickListener{
         builder.setView(imgNoAdsBtn);
     }
     /**
-     * Builds a fresh dialog on each call from the same builder and view; the view keeps its first
-     * parent.
+     * Builds the dialog on the first call and shows that one again later, as the view can have
+     * only one parent.
      */
     public void show() {
-        dialog = builder.create();
+        if (dialog == null) dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
@@ -44,9 +44,9 @@ public class PouringDialog implements View.OnClickListener{
     }
 
     /**
-     * Hides without dismissing, so the window stays attached to the activity.
+     * Dismisses, so the window doesn't stay attached to the activity; show brings it back.
      */
     public void hide() {
-        dialog.hide();
+        dialog.dismiss();
     }
 }

@@ -117,9 +117,10 @@ public class UserCategoryFragment extends Fragment implements CategoryUserView {
         // non-null here or getId fails.
         if (userType == 1 || userType == 2) {
             pictures.clear();
+            // Each start loads again from page 1, which replaces the list.
+            page = 1;
+            scrollListener.reset();
             if (type == TYPE_USER_CATEGORY) {
-                // page is not reset here, so after returning the next onStart asks for a later
-                // page and appends to the list.
                 presenter.getPostUser(user.getId(), page);
             } else {
                 presenter.getPostLike(user.getId(), page);
