@@ -41,8 +41,7 @@ public class FcSingle {
 
     /**
      * Builds the instance only once. Later calls return it unchanged and ignore their arguments.
-     * On failure it returns null, but instance stays set, so later calls return a half-initialised
-     * object.
+     * On failure it returns null and clears instance, so a later call tries again.
      */
     public static FcSingle init(String assetFile, Context context) {
         if (instance == null) {
@@ -58,14 +57,17 @@ public class FcSingle {
                 instance.readFs();
             } catch (IOException e) {
                 e.printStackTrace();
+                instance = null;
 
                 return null;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                instance = null;
 
                 return null;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                instance = null;
 
                 return null;
             }
@@ -90,14 +92,17 @@ public class FcSingle {
                 instance.readFs();
             } catch (IOException e) {
                 e.printStackTrace();
+                instance = null;
 
                 return null;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                instance = null;
 
                 return null;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                instance = null;
 
                 return null;
             }
@@ -166,7 +171,7 @@ public class FcSingle {
             inputAry[i] = (byte) (inputAry[i] ^ key[i % key.length]);
     }
 
-    private void cacheBinaryFile() throws PackageManager.NameNotFoundException {
+    private void cacheBinaryFile() throws PackageManager.NameNotFoundException, IOException {
         SharedPreferences pre = context.getSharedPreferences("sp key", Context.MODE_PRIVATE);
         int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         Log.d(TAG, "cacheBinaryFile: " + version);
@@ -195,14 +200,15 @@ public class FcSingle {
             byte[] buff = new byte[1024];
             int read;
 
-            // A copy failure is logged and swallowed, and readKey then reads whatever
-            // tmpBinaryFile holds.
+            // A copy failure is logged and thrown on, so init fails instead of reading a
+            // missing or truncated tmpBinaryFile.
             while ((read = in.read(buff)) != -1) {
                 out.write(buff, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "Failed reading asset", e);
+            throw e;
         } finally {
             if (out != null) {
                 try {
@@ -220,7 +226,7 @@ public class FcSingle {
         }
     }
 
-    private void cacheBinaryFileServer() throws PackageManager.NameNotFoundException {
+    private void cacheBinaryFileServer() throws PackageManager.NameNotFoundException, IOException {
         SharedPreferences pre = context.getSharedPreferences("sp key", Context.MODE_PRIVATE);
         Log.d(TAG, "cacheBinaryFile: version "+dataVersion+"/"+ Util.getDataVersion());
 
@@ -240,7 +246,6 @@ public class FcSingle {
                 Log.d(TAG, "No cached asset file.");
                 return;
             }
-            else Util.setDataVersion(dataVersion);
             String path=context.getApplicationContext().getFilesDir()+ File.separator+"pixel/";
 
             File f=new File(path);
@@ -256,9 +261,12 @@ public class FcSingle {
             while ((read = in.read(buff)) != -1) {
                 out.write(buff, 0, read);
             }
+            // Recorded only once the copy is done, so a failed update is tried again.
+            Util.setDataVersion(dataVersion);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "Failed reading asset", e);
+            throw e;
         } finally {
             if (out != null) {
                 try {

@@ -13,6 +13,8 @@ import com.game.lormetor.HostTest;
 import com.game.lormetor.data.model.ImageItem;
 import com.game.lormetor.model.BaseItem;
 import com.game.lormetor.utils.DatabaseHelper;
+import com.game.lormetor.utils.FcSingle;
+import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.activity.GameOverActivity;
 import com.game.lormetor.view.activity.MainActivity;
 import com.game.lormetor.view.activity.MainPlayActivity;
@@ -136,6 +138,25 @@ public class LibraryTest extends HostTest {
         RecyclerView rv = list(3);
         waitFor("the pictures", () -> rv.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** A failed load of the pixel data is not kept, and a server copy that fails keeps the old data version. */
+    @Test
+    public void aFailedLoadOfThePixelDataIsTriedAgain() throws Exception {
+        java.lang.reflect.Field instance = FcSingle.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object loaded = instance.get(null);
+        try {
+            instance.set(null, null);
+            assertNull(FcSingle.init("none.dat", app));
+            assertNotNull(FcSingle.init("data2.dat", app).readFile("px_heart"));
+
+            instance.set(null, null);
+            FcSingle.init("data2.dat", app, 2f);
+            assertEquals(0f, Util.getDataVersion(), 0f);
+        } finally {
+            instance.set(null, loaded);
+        }
     }
 
     private void openHome() {
