@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -127,14 +128,18 @@ public class MainPlayViewModel extends BaseViewModel {
                         .observeOn(Schedulers.newThread())
                         .subscribe(result -> {
                             Log.d(TAG, "insertProgress: " + result);
+                        }, throwable -> {
+                            Log.d(TAG, "insertProgress");
+                            FirebaseAnalyticsUtils.onException(throwable);
                         })
         );
     }
 
     /**
      * Starts four downloads in parallel. Each success handler sets its own flag and checks the
-     * other three, so whichever finishes last posts isReady. The flags are never reset, so a
-     * second call on the same instance finds them already true.
+     * other three, so whichever finishes last posts isReady; the handlers run one at a time on the
+     * main thread, so exactly one sees all four set. The flags are never reset, so a second call
+     * on the same instance finds them already true.
      */
     public void checkImageFiles(Context context) {
 
@@ -143,11 +148,10 @@ public class MainPlayViewModel extends BaseViewModel {
                 .addAll(
                         downloadSVG(context, imageDetail.getSvgImageURL(), imageName)
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.newThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(result -> {
-                                    // A result of false (download failed inside the callable)
-                                    // still counts as checked, so isReady can be posted with a
-                                    // file missing.
+                                    // A failed download goes to the error handler, so isReady
+                                    // is posted only with all four files stored.
                                     isCheckedSvg = true;
                                     if (isCheckedOutline && isCheckedColor && isCheckedOrigin) {
                                         isReady.postValue(true);
@@ -160,7 +164,7 @@ public class MainPlayViewModel extends BaseViewModel {
                                 }),
                         downloadImage(context, "outline", imageName, imageDetail.getOutlineImageURL())
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.newThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(result -> {
                                     isCheckedOutline = true;
                                     if (isCheckedOrigin && isCheckedColor && isCheckedSvg) {
@@ -174,7 +178,7 @@ public class MainPlayViewModel extends BaseViewModel {
                                 }),
                         downloadImage(context, "color", imageName, imageDetail.getColorImageURL())
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.newThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(result -> {
                                     isCheckedColor = true;
                                     if (isCheckedSvg && isCheckedOrigin && isCheckedOutline) {
@@ -189,7 +193,7 @@ public class MainPlayViewModel extends BaseViewModel {
 
                         downloadImage(context, "origin", imageName, imageDetail.getOriginalImageURL())
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.newThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(result -> {
                                     isCheckedOrigin = true;
                                     if (isCheckedSvg && isCheckedOutline && isCheckedColor) {
@@ -206,7 +210,7 @@ public class MainPlayViewModel extends BaseViewModel {
 
     /**
      * Returns true at once when the file is already stored, so files are fetched only once per
-     * image id and type. Any download exception is turned into false rather than an error signal.
+     * image id and type. A download exception is passed on as an error.
      */
     private Observable<Boolean> downloadImage(Context context, String type, String fileName, String url) {
         return Observable.fromCallable(() -> {
@@ -217,7 +221,7 @@ public class MainPlayViewModel extends BaseViewModel {
                 downloadFiles(context, type, fileName + ".png", url);
                 return true;
             } catch (Exception e) {
-                return false;
+                throw e;
             }
         });
     }
@@ -232,7 +236,7 @@ public class MainPlayViewModel extends BaseViewModel {
                 downloadFiles(context, "svg", name + ".svg", url);
                 return true;
             } catch (Exception e) {
-                return false;
+                throw e;
             }
         });
     }
@@ -258,13 +262,16 @@ public class MainPlayViewModel extends BaseViewModel {
             File file = new File(path + File.separator + fileName);
 
             // The file is opened only after the connection succeeds, so an unreachable URL leaves
-            // no empty file; a failure mid-copy leaves a partial file, and the existence check
-            // will accept it next time.
+            // no empty file; a failure mid-copy deletes the partial file, so the existence check
+            // will not accept it next time.
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 // read returns -1 at end of stream; the loop also stops on 0.
                 while ((length = dis.read(buffer)) > 0) {
                     fos.write(buffer, 0, length);
                 }
+            } catch (Exception e) {
+                file.delete();
+                throw e;
             }
         }
     }
