@@ -12,13 +12,18 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Holds subscriptions but never unsubscribes them, so callbacks can arrive after the view
- * detaches.
+ * Holds the comment requests; detaching the view unsubscribes them, so no callback arrives after
+ * the view detaches.
  */
 public class CommentPresenter extends Presenter<CommentView> {
 
     CompositeSubscription compositeSubscription = new CompositeSubscription();
 
+    @Override
+    public void detachView() {
+        super.detachView();
+        compositeSubscription.unsubscribe();
+    }
 
     /**
      * Loads a post's comments; on failure only a log entry is written.

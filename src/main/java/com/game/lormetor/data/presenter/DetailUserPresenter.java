@@ -42,9 +42,8 @@ public class DetailUserPresenter extends Presenter<DetailUserView> {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), fileUpdate);
 
         // The upload name is the current millisecond time plus the original extension, e.g.
-        // 1700000000000.png from photo.png; a name without a dot makes lastIndexOf return -1 and
-        // substring throw.
-        String fileName = String.valueOf(System.currentTimeMillis()) + fileUpdate.getName().substring(fileUpdate.getName().lastIndexOf('.'));
+        // 1700000000000.png from photo.png; a name without a dot gets no extension.
+        String fileName = String.valueOf(System.currentTimeMillis()) + (fileUpdate.getName().lastIndexOf('.') < 0 ? "" : fileUpdate.getName().substring(fileUpdate.getName().lastIndexOf('.')));
         builder.addFormDataPart("file",
                 fileName,
                 requestBody);

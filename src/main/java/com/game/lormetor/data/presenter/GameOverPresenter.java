@@ -35,8 +35,8 @@ public class GameOverPresenter extends Presenter<GameOverView> {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), fileUpdate);
 
         // Same naming as the avatar upload, millisecond time plus extension; a file name without a
-        // dot throws.
-        String fileName = String.valueOf(System.currentTimeMillis()) + fileUpdate.getName().substring(fileUpdate.getName().lastIndexOf('.'));
+        // dot gets no extension.
+        String fileName = String.valueOf(System.currentTimeMillis()) + (fileUpdate.getName().lastIndexOf('.') < 0 ? "" : fileUpdate.getName().substring(fileUpdate.getName().lastIndexOf('.')));
         builder.addFormDataPart("file",
                 fileName,
                 requestBody);
