@@ -20,8 +20,10 @@ import com.game.lormetor.HostTest;
 import com.game.lormetor.data.database.DatabaseHelper;
 import com.game.lormetor.data.model.ImageItem;
 import com.game.lormetor.data.model.ProgressImage;
+import com.game.lormetor.data.rest.RestAPI;
 import com.game.lormetor.server.StandInServer;
 import com.game.lormetor.utils.ChallengeUtil;
+import com.game.lormetor.utils.PathUtil;
 import com.game.lormetor.utils.SharePreferencesManager;
 import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.widget.ColorCircleView;
@@ -36,7 +38,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,6 +177,47 @@ public class MainPlayTest extends HostTest {
         waitFor("the error layout", () -> error.getVisibility() == View.VISIBLE);
         c.get().findViewById(R.id.btnRetry).performClick();
         assertTrue(c.get().isFinishing());
+    }
+
+    /** A picture file whose name has no extension is uploaded as a post all the same. */
+    @Test
+    public void aPictureFileWithoutAnExtensionIsUploaded() throws Exception {
+        GameOverActivity over = complete(8);
+        File picture = new File(app.getCacheDir(), "picture");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        over.presenter.uploadImage(picture, "Picture 8", "No extension");
+        waitFor("the post", () -> over.isFinishing());
+        assertTrue(serverGet("image/news").contains("\"content\":\"No extension\""));
+    }
+
+    /** Downloads cut off partway show the error layout and leave no partial file to be taken for the picture next time. */
+    @Test
+    public void cutOffDownloadsShowTheErrorAndKeepNoPartialFile() throws Exception {
+        ImageItem.Items item = item(9);
+        RestAPI.getRestAPI(); // the data request stays on the stand-in; only the four file downloads go to the cut-off server
+        try (ServerSocket cut = new ServerSocket(0, 4, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                for (int i = 0; i < 4; i++) {
+                    try (Socket s = cut.accept()) {
+                        s.getInputStream().read(new byte[1024]);
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7\r\npartial\r\n".getBytes());
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            System.setProperty("restapi.url", "http://127.0.0.1:" + cut.getLocalPort() + "/");
+            try {
+                MainPlayActivity play = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item));
+                assertEquals(View.VISIBLE, play.findViewById(R.id.errorLayout).getVisibility());
+                waitFor("no partial file", () -> !PathUtil.checkExistedFile(app, "svg", "9.svg") && !PathUtil.checkExistedFile(app, "outline", "9.png")
+                        && !PathUtil.checkExistedFile(app, "color", "9.png") && !PathUtil.checkExistedFile(app, "origin", "9.png"));
+            } finally {
+                System.setProperty("restapi.url", server.url());
+            }
+        }
     }
 
     private ImageItem.Items item(int id) {

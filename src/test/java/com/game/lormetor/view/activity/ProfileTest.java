@@ -3,6 +3,7 @@ package com.game.lormetor.view.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -125,5 +126,19 @@ public class ProfileTest extends HostTest {
         assertEquals(Math.min(12, author.get("images_count").getAsInt()), pictures.getAdapter().getItemCount());
         assertEquals(Math.min(12, author.get("likeds_count").getAsInt()), liked.getAdapter().getItemCount());
         assertEquals(author.get("followers_count").getAsString(), ((TextView) profile.findViewById(R.id.tvNumberFolower)).getText().toString());
+    }
+
+    /** An avatar file whose name has no extension is uploaded all the same. */
+    @Test
+    public void anAvatarFileWithoutAnExtensionIsUploaded() throws Exception {
+        UserDetailActivity profile = ownProfile();
+        File photo = new File(app.getCacheDir(), "photo");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        profile.presenter.uploadAvatar(photo);
+        profile.dialog = ProgressDialog.show(profile, "", "", true); // as the picker's callback does after the call
+        waitFor("the uploaded avatar", () -> Util.getUser().getAvatar() != null);
+        assertTrue(serverGet("user").contains("\"avatar\":\"" + Util.getUser().getAvatar() + "\""));
     }
 }
