@@ -35,7 +35,7 @@ import rx.Observable;
 
 public class RestAPI {
     public static final String URL_STAGE = "http://203.0.113.10/";
-    public static final String URL = "http://203.0.113.10/";
+    public static final String URL = "https://203.0.113.10/";
     public static final String URL_USER = "https://randomuser.me/api";
     static final String GET_DATA = "app/version";
     static final String REGISTER_ACCOUNT = "user";
