@@ -185,9 +185,10 @@ public class MainPlayActivity extends BaseActivity
                         }
 
                         // With no saved progress no circle was chosen during replay, so the first
-                        // color is selected as a default.
+                        // color is selected as a default, on the UI thread since it changes views;
+                        // it runs before the message below, which is queued after it.
                         if (curCircleView == null) {
-                            onClickCircle(circleViews.get(0));
+                            runOnUiThread(() -> onClickCircle(circleViews.get(0)));
                         }
                         // The empty message only signals that replay is done; excuteHandler
                         // finishes setup on the main thread.
@@ -556,11 +557,13 @@ public class MainPlayActivity extends BaseActivity
 
         btnClaimX2.setOnClickListener(v -> {
             Admod.getInstance().loadVideoAds(this, new RewardedAdCallback() {
-
+                // The close that follows an earned reward must not pay and finish a second time.
+                boolean earned;
 
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     Log.e("onUserEarnedReward", "rdAdReward:" + rdAdReward);
+                    earned = true;
                     Admod.getInstance().initVideoAds(MainPlayActivity.this, getString(R.string.find_reward_id));
                     ChallengeUtil.upCoin(6);
                     gameOver();
@@ -570,6 +573,7 @@ public class MainPlayActivity extends BaseActivity
                 @Override
                 public void onRewardedAdClosed() {
                     super.onRewardedAdClosed();
+                    if (earned) return;
                     Admod.getInstance().initVideoAds(MainPlayActivity.this, getString(R.string.find_reward_id));
                     ChallengeUtil.upCoin(3);
                     gameOver();
@@ -711,10 +715,13 @@ public class MainPlayActivity extends BaseActivity
                     // The gift is not offered while the screen is showing its error state.
                     if (!viewModel.isError.get()) {
                         holderGift.setVisibility(View.VISIBLE);
+                        // The hide's listener stays on the animator; it is cleared so this show
+                        // does not end by hiding the gift.
                         holderGift.animate()
                                 .alpha(1f)
                                 .setDuration(800)
-                                .translationY(100);
+                                .translationY(100)
+                                .setListener(null);
 
                         Log.e("adReward", "show ad");
                         handlerShowAdReward.postDelayed(new Runnable() {
@@ -726,7 +733,7 @@ public class MainPlayActivity extends BaseActivity
                                         .translationY(-100)
                                         .setListener(new AnimatorListenerAdapter() {
                                             @Override
-                                            public void onAnimationEnd(Animator animation, boolean isReverse) {
+                                            public void onAnimationEnd(Animator animation) {
                                                 holderGift.setVisibility(View.GONE);
                                             }
                                         });
@@ -846,13 +853,13 @@ public class MainPlayActivity extends BaseActivity
                 }
             });
         } else {
+            // i is captured when the color finishes, before the delay, so a color tapped during
+            // the delay or chosen by nextToCircle does not change which circle is marked done.
+            int i = numberCurrent - 1;
             new Handler(getMainLooper()).postDelayed(() -> {
                 percent.setText(String.format(Locale.getDefault(), "%d%%", percentFilled));
                 progressbar.setProgress(numFixedColor * 100 / circleViews.size());
 
-                // i is captured before nextToCircle changes numberCurrent, so the delayed hide
-                // still targets the circle that was just finished.
-                int i = numberCurrent - 1;
                 circleViews.get(i).setFix(true);
                 // Hiding is delayed a further 300 ms so the circle stays visible while its final
                 // progress animates.
@@ -908,7 +915,10 @@ public class MainPlayActivity extends BaseActivity
             curCircleView.setCurrentPercentage((int) value, false);
             Log.e(TAG, "onPercentFilledColor: number" + curCircleView.getNum() + " percent: " + value);
             if (redrawing) {
-                curCircleView.post(() -> curCircleView.animateProgress());
+                // The circle is taken now: the replay thread moves curCircleView on before the
+                // posted animation runs.
+                ColorCircleView circle = curCircleView;
+                circle.post(() -> circle.animateProgress());
             } else {
                 curCircleView.animateProgress();
             }

@@ -172,6 +172,17 @@ public class MainPlayTest extends HostTest {
         assertTrue(c.get().isFinishing());
     }
 
+    @Test
+    public void aColorTappedJustAfterANumberIsDoneStaysOpen() {
+        MainPlayActivity play = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(9)));
+        LinearLayout colors = play.findViewById(R.id.ca_colors);
+        tap(play, 16, 16);
+        tap(play, 48, 48);
+        colors.getChildAt(2).performClick(); // within the 250 ms before number 1 is marked done
+        waitFor("number 1 done", () -> colors.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, colors.getChildAt(2).getVisibility());
+    }
+
     private ImageItem.Items item(int id) {
         try {
             for (ImageItem.Items i : new Gson().fromJson(serverGet("image/category/1?page=" + ((id - 1) / StandInServer.PAGE_SIZE + 1)), ImageItem.class).getData().getData()) {
