@@ -118,6 +118,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         iv_check = (ImageView) findViewById(R.id.iv_check);
         iv_check.setImageDrawable(getDrawable(R.drawable.ic_action_check));
         iv_check.setOnClickListener(view -> {
+            if (pole == null) return;
             AnalyticsSender.track("pixel_play_screen_complete","by button");// check xong
             gameOver();
         });
@@ -242,7 +243,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         band = DatabaseHelper.getPPixelIsDraw(this, imgHash);
 
         // A missing pole stops here, before any view gets a pole or the colour circles are built.
-        // onPause checks pole for null for the same reason.
+        // onPause and the check button test pole for null for the same reason.
         if (pole == null) {
             Toast.makeText(this, "image not found!", Toast.LENGTH_SHORT).show();
             return;
@@ -668,22 +669,24 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void run() {
                         // nextInt(3) gives 0, 1 or 2. Only 1 offers tips, so fill is offered two
-                        // times in three. onClickAdsReward reads the same value when the ad pays
-                        // out.
+                        // times in three. onClickAdsReward keeps the value shown when it is
+                        // tapped.
                         rdAdReward = new Random().nextInt(3);
                         if (rdAdReward == 1)
                             imgAds.setImageResource(R.drawable.ic_point_ad);
                         else imgAds.setImageResource(R.drawable.ic_pour_ad);
 
                         imgAds.setVisibility(View.VISIBLE);
-                        imgAds.animate().alpha(1f).setDuration(800).translationY(100);
+                        // The hide's listener stays on the animator; it is cleared so this show
+                        // does not end by hiding the promo.
+                        imgAds.animate().alpha(1f).setDuration(800).translationY(100).setListener(null);
                         Log.e("adReward", "show ad");
                         handlerShowAdReward.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 imgAds.animate().alpha(0f).setDuration(800).translationY(-100).setListener(new AnimatorListenerAdapter() {
                                     @Override
-                                    public void onAnimationEnd(Animator animation, boolean isReverse) {
+                                    public void onAnimationEnd(Animator animation) {
                                         imgAds.setVisibility(View.GONE);
                                     }
                                 });
@@ -699,13 +702,13 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     public void onClickAdsReward(View view) {
         FirebaseAnalyticsUtils.setLogSelectItemPromo("Watch ads random");
         view.setVisibility(View.GONE);
+        // The item shown is kept: the timer may re-roll rdAdReward while the ad plays.
+        int shown = rdAdReward;
         Admod.getInstance().loadVideoAds(this, new RewardedAdCallback() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.e("onUserEarnedReward", "rdAdReward:" + rdAdReward);
-                // The reward follows rdAdReward as it is now. The timer may have re-rolled it
-                // since the promo was shown.
-                if (rdAdReward == 1) Util.addTips(2);
+                if (shown == 1) Util.addTips(2);
                 else Util.addFillNumber(2);
                 loadItems();
             }

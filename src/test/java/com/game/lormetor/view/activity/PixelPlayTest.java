@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -147,6 +148,16 @@ public class PixelPlayTest extends HostTest {
         result.findViewById(R.id.iv_check).performClick();
         assertEquals(3, shadowOf(result).getResultCode());
         assertTrue(result.isFinishing());
+    }
+
+    /** The promo shows after a minute and hides 10 s later, leaving no invisible tap target. */
+    @Test
+    public void thePromoHidesAgain() throws Exception {
+        PlayActivity play = open();
+        View promo = play.findViewById(R.id.imgAds);
+        Thread.sleep(PlayActivity.TIME_START_AD_REWARD);
+        waitFor("the promo", () -> promo.getVisibility() == View.VISIBLE);
+        waitFor("the promo to hide", () -> promo.getVisibility() == View.GONE);
     }
 
     private PlayActivity open() {
