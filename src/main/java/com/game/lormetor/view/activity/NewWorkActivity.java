@@ -166,8 +166,8 @@ public class NewWorkActivity extends BaseActivity implements SwipeRefreshLayout.
         // Refresh starts again from page 1 and resets the scroll listener's count too.
         page = 1;
         scrollListener.reset();
-        // The spinner is stopped at once; this method sends no new request of its own.
-        swipeRefreshLayoutNewWork.setRefreshing(false);
+        // The result replaces the list and stops the spinner.
+        presenter.getPostNews(page);
     }
 
     @Override

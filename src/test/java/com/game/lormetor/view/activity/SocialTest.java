@@ -67,6 +67,8 @@ public class SocialTest extends HostTest {
         waitFor("the second page", () -> grid.getAdapter().getItemCount() > 12);
 
         grid.scrollToPosition(0);
+        news.onRefresh();
+        waitFor("the refreshed first page", () -> grid.getAdapter().getItemCount() == 12);
         waitFor("the first tile", () -> grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         DetailPictureActivity detail = follow(news, DetailPictureActivity.class);
