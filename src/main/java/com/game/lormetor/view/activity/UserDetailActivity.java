@@ -132,9 +132,10 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
         } else {
             user = getIntent().getParcelableExtra("user");
             ivUploadAvatar.setVisibility(View.GONE);
+            btnEditName.setVisibility(View.GONE);
             getInfoUserClient();
         }
-        // The edit-name button is wired for every type, not only the user's own profile.
+        // The edit-name button shows only on the user's own profile, since it renames that user.
         btnEditName.setOnClickListener(view -> {
             dialogSetUserName();
         });
@@ -292,6 +293,7 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
                         loaddingImage();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(UserDetailActivity.this, R.string.upload_avatar_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

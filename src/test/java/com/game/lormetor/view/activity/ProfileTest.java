@@ -125,5 +125,7 @@ public class ProfileTest extends HostTest {
         assertEquals(Math.min(12, author.get("images_count").getAsInt()), pictures.getAdapter().getItemCount());
         assertEquals(Math.min(12, author.get("likeds_count").getAsInt()), liked.getAdapter().getItemCount());
         assertEquals(author.get("followers_count").getAsString(), ((TextView) profile.findViewById(R.id.tvNumberFolower)).getText().toString());
+        // Renaming is for the user's own profile only.
+        assertEquals(android.view.View.GONE, profile.findViewById(R.id.btnEditName).getVisibility());
     }
 }
