@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity
         // Retry hides the error first; getData shows it again if the device is still offline.
         btnRetry.setOnClickListener(v -> {
             errorLayout.setVisibility(View.GONE);
-            if (App.getInstance().getStorageCommon().getFillInterstitialAd() == null || !App.getInstance().getStorageCommon().getFillInterstitialAd().isLoaded() || !App.getInstance().getStorageCommon().getFillInterstitialAd().isLoading()) {
+            if (App.getInstance().getStorageCommon().getFillInterstitialAd() == null || !App.getInstance().getStorageCommon().getFillInterstitialAd().isLoaded() && !App.getInstance().getStorageCommon().getFillInterstitialAd().isLoading()) {
                 App.getInstance().getStorageCommon().setFillInterstitialAd(
                         Admod.getInstance().getInterstitalAds(this, getString(R.string.fill_interstitial_id)));
             }
