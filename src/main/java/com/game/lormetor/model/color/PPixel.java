@@ -58,7 +58,7 @@ public class PPixel implements Serializable {
      * True while the cell shows its grayscale color, meaning it still awaits paint.
      */
     public boolean isAlpha() {
-        return bwColor == color;
+        return getColor() == bwColor;
     }
 
     /**

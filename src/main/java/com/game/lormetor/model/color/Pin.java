@@ -1,9 +1,11 @@
 package com.game.lormetor.model.color;
 
+import java.io.Serializable;
+
 /**
  * One painted pixel-art cell and the colour put on it.
  */
-public class Pin {
+public class Pin implements Serializable {
     public int x;
     public int y;
     public int color;

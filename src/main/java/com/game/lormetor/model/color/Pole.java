@@ -20,7 +20,7 @@ public class Pole implements Serializable {
     public int width;
     public int height;
     public ArrayList<Integer> colors;
-    public Bitmap preview;
+    public transient Bitmap preview;
     public PPixel[] pixels;
     private List<Pin> list;
     private HashMap<Integer, Integer> colorNumbers;

@@ -65,7 +65,7 @@ public class Pole {
         this.height = finalBitmap.getHeight();
         this.finalBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         shouldReloadFinalBitmap = true;
-        isFilled = new boolean[width][height];
+        isFilled = new boolean[height][width];
         for (int i = 0; i < height; i++) {
             Arrays.fill(isFilled[i], false);
         }
@@ -115,14 +115,14 @@ public class Pole {
         this.width = finalBitmap.getWidth();
         this.height = finalBitmap.getHeight();
         shouldReloadFinalBitmap = true;
-        isFilled = new boolean[width][height];
+        isFilled = new boolean[height][width];
         for (int i = 0; i < height; i++) {
             Arrays.fill(isFilled[i], false);
         }
         originalOutlinePixels = new int[width * height];
         colorPixels = new int[width * height];
         this.finalPixels = new int[width * height];
-        isFilled = new boolean[width][height];
+        isFilled = new boolean[height][width];
         colorBitmap.getPixels(colorPixels, 0, width, 0, 0, width, height);
         finalBitmap.getPixels(originalOutlinePixels, 0, width, 0, 0, width, height);
         imageBitmap.getPixels(finalPixels, 0, width, 0, 0, width, height);
@@ -213,7 +213,7 @@ public class Pole {
     private void fillNumber(int x, int y, int label, int color) {
         int[] dx = {-1, -1, -1, 0, 0, 1, 1, 1};
         int[] dy = {-1, 0, 1, -1, 1, -1, 0, 1};
-        boolean visited[][] = new boolean[width][height];
+        boolean visited[][] = new boolean[height][width];
         for (int i = 0; i < height; i++) {
             Arrays.fill(visited[i], false);
         }
@@ -297,7 +297,7 @@ public class Pole {
         // centers, so it is removed before indexing.
         int x = progressImage.x - 100;
         int y = progressImage.y - 100;
-        if (x < 0 || x > width || y < 0 || y > height) return;
+        if (x < 0 || x >= height || y < 0 || y >= width) return;
         if (finalPixels[x * width + y] == colorPixels[x * width + y]) {
             return;
         }
@@ -323,7 +323,7 @@ public class Pole {
                 isFilled[newX][newY] = true;
                 if (!shouldBeFill(originalOutlinePixels[width * newX + newY])) {
                     finalBitmap.setPixel(newY, newX, colorPixels[cur[0] * width + cur[1]]);
-                } else {
+                } else if (colorPixels[width * newX + newY] == colorPixels[x * width + y]) {
                     queue.add(new int[]{newX, newY});
                 }
             }
@@ -415,7 +415,7 @@ public class Pole {
     public void fillColorWithoutMark(int x, int y) {
         int[] dx = {-1, -1, -1, 0, 0, 1, 1, 1};
         int[] dy = {-1, 0, 1, -1, 1, -1, 0, 1};
-        boolean visited[][] = new boolean[width][height];
+        boolean visited[][] = new boolean[height][width];
         for (int i = 0; i < height; i++) {
             Arrays.fill(visited[i], false);
         }
@@ -453,7 +453,7 @@ public class Pole {
     public void deselectBlock(int x, int y) {
         int[] dx = {-1, -1, -1, 0, 0, 1, 1, 1};
         int[] dy = {-1, 0, 1, -1, 1, -1, 0, 1};
-        boolean visited[][] = new boolean[width][height];
+        boolean visited[][] = new boolean[height][width];
         for (int i = 0; i < height; i++) {
             Arrays.fill(visited[i], false);
         }
