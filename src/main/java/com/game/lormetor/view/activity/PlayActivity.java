@@ -182,9 +182,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         color_surface_view.setiTouchPoint(new ColorSurfaceView.ITouchPoint() {
             @Override
             public void touchPoint(int idx) {
-                // circleFixColor is given idx as a colour value only when testPixel(idx) is true.
+                // circleFixColor is given idx as a colour value only when testPixel(idx) is true;
+                // any other painted cell refreshes the count of the current number.
                 if (pole.testPixel(idx)) {
                     circleFixColor(idx);
+                } else {
+                    runOnUiThread(() -> countNumberColor(numberCurrent, false));
                 }
             }
 

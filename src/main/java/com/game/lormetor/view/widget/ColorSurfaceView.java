@@ -174,7 +174,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         if (penPaint) {
             mode = LONG_DRAG;
         }
-        switch (rawEvent.getAction()) {
+        switch (rawEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Starts the long-press timer. A move faster than FINGER_SPEED px per event
                 // cancels it, so slow holds turn into painting drags (LONG_DRAG) and quick swipes
@@ -231,7 +231,10 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 
                 }
                 break;
+            // A second finger starts a pinch, so the pending long press must not turn it into
+            // painting.
             case MotionEvent.ACTION_POINTER_DOWN:
+                _handler.removeCallbacks(_longPressed);
                 break;
         }
         // Recomputed after every event because pinch zoom inside mScaleDetector may have changed
@@ -456,10 +459,11 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 
     /**
      * Called once per frame by the render thread. It paints one queued pin per frame, giving an
-     * animated pour, then reports the colour once the queue is exhausted. time is unused.
+     * animated pour, then reports the colour once the queue is exhausted; with nothing queued it
+     * does nothing. time is unused.
      */
     private void pouring(float time) {
-        if (pinsLock) return;
+        if (pinsLock || pins.isEmpty()) return;
         if (pinsPos >= pins.size()) {
             pins.clear();
             iTouchPoint.touchPoint(pouringColor);
@@ -472,8 +476,8 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        _width = getWidth();
-        _height = getHeight();
+        _width = getMeasuredWidth();
+        _height = getMeasuredHeight();
 
 
         oldMeasuredHeight = (int) _width;

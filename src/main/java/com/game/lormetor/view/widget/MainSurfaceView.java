@@ -422,8 +422,8 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         setWillNotDraw(false);
 
-        _width = getWidth();
-        _height = getHeight();
+        _width = getMeasuredWidth();
+        _height = getMeasuredHeight();
         Log.e(TAG, "surfaceCreated," + _width + "/" + _height);
 
         // Keeps the view size at least 1, so the divisions by _width/_height in the coordinate
@@ -431,15 +431,15 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         if (_width < 1) _width = 1;
         if (_height < 1) _height = 1;
 
-        running = true;
+        // A render thread is started unless onResume already runs one.
+        if (!running) {
+            running = true;
+            renderThread = new Thread(this);
+            renderThread.start();
+        }
 
-        // A new render thread is started on every call, including calls from onMeasure and
-        // onResume.
-        renderThread = new Thread(this);
-        renderThread.start();
-
-        // The matrix is fitted only on the first surface creation, so the zoom and pan survive
-        // when the surface is recreated.
+        // The matrix is fitted only on the first surface creation and after a size change, so the
+        // zoom and pan survive when the surface is recreated.
         if (isFirstCreat) {
             saveScale = 1;
             sizeInit();
@@ -449,10 +449,12 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
     public void onResume() {
         Log.d(TAG, "onResume");
-        running = true;
         isTouching = true;
-        renderThread = new Thread(this);
-        renderThread.start();
+        if (!running) {
+            running = true;
+            renderThread = new Thread(this);
+            renderThread.start();
+        }
     }
 
     private void sizeInit() {
@@ -468,8 +470,8 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         matrix.setScale(scale, scale);
 
         // Center the image
-        float redundantYSpace = _height - scale * pole.getWidth();
-        float redundantXSpace = _width - scale * pole.getHeight();
+        float redundantYSpace = _height - scale * pole.getHeight();
+        float redundantXSpace = _width - scale * pole.getWidth();
         redundantYSpace /= (float) 2;
         redundantXSpace /= (float) 2;
         matrix.postTranslate(redundantXSpace, redundantYSpace);
@@ -486,11 +488,21 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.d(TAG, "surfaceDestroyed");
         running = false;
+        try {
+            if (renderThread != null) renderThread.join();
+        } catch (InterruptedException e) {
+
+        }
     }
 
     public void onPause() {
         Log.d(TAG, "onPause");
         running = false;
+        try {
+            if (renderThread != null) renderThread.join();
+        } catch (InterruptedException e) {
+
+        }
     }
 
     @Override
@@ -500,16 +512,23 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         int h = MeasureSpec.getSize(heightMeasureSpec);
         Log.d(TAG, "onMeasure:_width:" + _width + "/" + w + "     _height:" + _height + "/" + h + "   renderThread:" + renderThread);
         // On a real size change, stop the running render thread and rerun surfaceCreated() to
-        // restart it with the new size. Nothing happens before a render thread exists.
+        // restart it and refit the pole at the new size. Nothing happens before a render thread
+        // exists.
         if ((_width != w || _height != h) && w != 0 && h != 0) {
             Log.d(TAG, "MeasureSpec   W:" + w + "  H:" + h);
             if (renderThread == null) {
                 return;
             }
             running = false;
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+
+            }
             mode = NONE;
             _height = h;
             _width = w;
+            isFirstCreat = true;
             surfaceCreated((SurfaceHolder) null);
         }
     }
@@ -528,6 +547,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
             // The flag is cleared before drawing, so a bitmap change made while the frame is being
             // drawn still triggers the next frame.
             pole.setBitmapChanged(false);
+            canvas = null;
             Log.e(TAG, "run: isTouching " + isTouching + " isZooming " + isZooming + " isMoving " + isMoving + " isBitmapChange " + pole.isBitmapChanged());
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -555,11 +575,15 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                 // the draw is retried.
                 isTouching = false;
                 holder.unlockCanvasAndPost(canvas);
+                canvas = null;
                 if (!isReady) {
                     isReady = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A frame that fails after the lock is still posted, so the surface is not left
+                // locked.
+                if (canvas != null) holder.unlockCanvasAndPost(canvas);
             }
         }
     }
@@ -713,8 +737,9 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
     }
 
     public void scaleMedium() {
-        scaleListener.scale(maxScale - 0.5f, _width / 2f, _height / 2f);
+        scaleListener.scale((maxScale - 0.5f) / saveScale, _width / 2f, _height / 2f);
         calcDrawMask();
+        isTouching = true;
         invalidate();
     }
 

@@ -79,8 +79,8 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        _width = getWidth();
-        _height   = getHeight();
+        _width = getMeasuredWidth();
+        _height   = getMeasuredHeight();
         // Both lines write oldMeasuredHeight, so oldMeasuredWidth keeps its initial 0.
         oldMeasuredHeight = (int)_width;
         oldMeasuredHeight = (int)_height;

@@ -62,21 +62,23 @@ public class RecapSurfaceView extends SurfaceView implements Runnable, SurfaceHo
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d(TAG, "surfaceCreated: ");
-        _width = getWidth();
-        _height   = getHeight();
+        _width = getMeasuredWidth();
+        _height   = getMeasuredHeight();
         Log.e("surfaceCreated", _width + "/" + _height);
         if (_width < 1) _width = 1;
         if (_height < 1) _height = 1;
-        // Each surface creation starts a new thread, and the old one is not joined.
+        // Starts the render thread unless onResume already runs one.
         onResume();
     }
 
     public void onResume() {
-        running = true;
         isTouching = true;
-        //for animation
-        renderThread = new Thread(this);
-        renderThread.start();
+        if (!running) {
+            running = true;
+            //for animation
+            renderThread = new Thread(this);
+            renderThread.start();
+        }
     }
 
     @Override
@@ -91,6 +93,11 @@ public class RecapSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 
     public void onPause() {
         running = false;
+        try {
+            if (renderThread != null) renderThread.join();
+        } catch (InterruptedException e) {
+
+        }
     }
 
     @Override
@@ -102,9 +109,13 @@ public class RecapSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         if(renderThread == null) return;
-        // Sets running false and at once true again through surfaceCreated, so the old thread may
-        // keep running alongside the new one.
+        // Stops the render thread and waits for it before surfaceCreated starts a new one.
         running = false;
+        try {
+            renderThread.join();
+        } catch (InterruptedException e) {
+
+        }
         _width = width;
         _height = height;
         surfaceCreated((SurfaceHolder) null);
@@ -117,7 +128,7 @@ public class RecapSurfaceView extends SurfaceView implements Runnable, SurfaceHo
             // Redraws only on the first pass after onResume or when the pole reports a changed
             // bitmap; the flag is cleared before drawing.
             if ((isTouching || pole.isBitmapChanged()) && holder.getSurface().isValid()){
-                Canvas canvas;
+                Canvas canvas = null;
                 pole.setBitmapChanged(false);
                 // notify the listener once, before the first frame is drawn
                 if (!isReady) {
@@ -140,8 +151,12 @@ public class RecapSurfaceView extends SurfaceView implements Runnable, SurfaceHo
                     canvas.drawPicture(picture, new Rect(0, 0, getWidth(), getHeight()));
                     isTouching = false;
                     holder.unlockCanvasAndPost(canvas);
+                    canvas = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A frame that fails after the lock is still posted, so the surface is not
+                    // left locked.
+                    if (canvas != null) holder.unlockCanvasAndPost(canvas);
                 }
             }
         }

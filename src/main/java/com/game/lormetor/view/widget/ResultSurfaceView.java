@@ -305,8 +305,7 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     /**
      * Works the other way from clickInPole. It first zooms to max, then converts pole coordinates
-     * to screen coordinates. It then pans by the difference from the last touch, clamped like a
-     * drag.
+     * to screen coordinates. It then pans that point onto the last touch, clamped like a drag.
      */
     private void clickInPoles(float x, float y) {
         scaleToMax();
@@ -323,8 +322,8 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
         PointF curr = new PointF(xi, yi);
 
-        float deltaX = curr.x - last.x;
-        float deltaY = curr.y - last.y;
+        float deltaX = last.x - curr.x;
+        float deltaY = last.y - curr.y;
         float fixTransX = getFixDragTrans(deltaX, _width, origWidth * maxScale);
         float fixTransY = getFixDragTrans(deltaY, _height, origHeight * maxScale);
         matrix.postTranslate(fixTransX, fixTransY);
@@ -413,7 +412,7 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * Collection stops when a ring adds nothing or more than 500 pins are gathered, so a large
      * region is filled only partly per tap.
      */
-    private void paintOver(int x, int y) {
+    private synchronized void paintOver(int x, int y) {
         final int someColor = pole.getPixel(x, y);
         pouringColor = someColor;
         pinsLock = true;
@@ -483,7 +482,7 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * Paints one pin per call, which is one pixel per frame. The list is cleared once every pin
      * has been consumed.
      */
-    private void pouring(float secondsSinceLastFrame) {
+    private synchronized void pouring(float secondsSinceLastFrame) {
 
         if (pinsLock) {
             return;
@@ -507,8 +506,8 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Size is clamped to at least 1 because Bitmap.createBitmap rejects zero dimensions.
-        _width = getWidth();
-        _height = getHeight();
+        _width = getMeasuredWidth();
+        _height = getMeasuredHeight();
 
         oldMeasuredHeight = (int) _width;
         oldMeasuredHeight = (int) _height;
