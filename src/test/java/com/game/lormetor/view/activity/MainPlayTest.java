@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,12 +24,16 @@ import com.game.lormetor.HostTest;
 import com.game.lormetor.data.database.DatabaseHelper;
 import com.game.lormetor.data.model.ImageItem;
 import com.game.lormetor.data.model.ProgressImage;
+import com.game.lormetor.data.model.preprocessing.ImageData2;
+import com.game.lormetor.model.image.Pole;
 import com.game.lormetor.server.StandInServer;
 import com.game.lormetor.utils.ChallengeUtil;
 import com.game.lormetor.utils.SharePreferencesManager;
 import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.widget.ColorCircleView;
 import com.game.lormetor.view.widget.MainSurfaceView;
+import com.game.lormetor.view.widget.RecapSurfaceView;
+import com.caverock.androidsvg.SVG;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lormetor.pokepix.colornumber.R;
@@ -34,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.InputStream;
@@ -44,7 +53,9 @@ import java.util.List;
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +183,90 @@ public class MainPlayTest extends HostTest {
         assertTrue(c.get().isFinishing());
     }
 
+    /** Re-measured, then paused with its surface recreated: one render loop, fitted to the new size; medium zoom redraws; a frame that fails still posts. */
+    @Test
+    public void theBoardKeepsOneRenderLoopFittedToItsSize() throws Exception {
+        MainPlayActivity play = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(10)));
+        MainSurfaceView surface = play.sViewMain;
+        int color = ((ColorCircleView) ((LinearLayout) play.findViewById(R.id.ca_colors)).getChildAt(0)).getColor();
+        Thread loop = (Thread) field(surface, "renderThread");
+        int height = surface.getHeight();
+        ((ViewGroup.MarginLayoutParams) surface.getLayoutParams()).bottomMargin = height / 2;
+        surface.requestLayout();
+        waitFor("the smaller board", () -> surface.getHeight() < height);
+        loop.join(1000);
+        assertFalse(loop.isAlive());
+        tap(play, 16, 16);
+        assertEquals(color, play.viewModel.getPole().getFinalBitmap().getPixel(116, 116));
+
+        opened.get(0).pause();
+        surface.surfaceDestroyed(surface.getHolder());
+        opened.get(0).resume();
+        loop = (Thread) field(surface, "renderThread");
+        surface.surfaceCreated(surface.getHolder());
+        assertSame(loop, field(surface, "renderThread"));
+
+        Thread.sleep(300); // the frame of the resume
+        int frames = frames(surface);
+        surface.scaleMedium();
+        surface.scaleMedium();
+        assertEquals(4.5f, (float) field(surface, "saveScale"), 0.01f);
+        waitFor("the medium zoom drawn", () -> frames(surface) > frames);
+        surface.setPicture(null);
+        Thread.sleep(100);
+        int drawn = frames(surface);
+        surface.scaleToMin();
+        waitFor("a frame without the line art", () -> frames(surface) > drawn);
+        surface.setPicture(new android.graphics.Picture());
+    }
+
+    /** A 300x200 picture, red left of column 250, blue right of it: labelled, centred on the board, and replayed within its colour. */
+    @Test
+    public void aPictureWiderThanTallIsLabelledCentredAndReplayed() throws Exception {
+        Bitmap outline = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), origin = outline.copy(Bitmap.Config.ARGB_8888, true);
+        outline.eraseColor(Color.WHITE);
+        origin.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(origin).drawRect(250, 0, 300, 200, blue);
+        Bitmap clear = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        SVG svg = SVG.getFromString("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"300\" height=\"200\"/>");
+        ImageData2 data = new Gson().fromJson("{colorGroupList:[{index:1,color:" + Color.RED + ",blockList:[{index:1,color:" + Color.RED
+                + ",centerPoint:{x:0,y:0,size:40}}]}]}", ImageData2.class);
+        Pole pole = new Pole(outline, origin, clear, origin, data, svg);
+        MainSurfaceView surface = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(11))).sViewMain;
+        surface.setPole(pole);
+        float[] centre = {150, 100};
+        ((Matrix) field(surface, "matrix")).mapPoints(centre);
+        assertEquals(surface.getWidth() / 2f, centre[0], 1);
+        assertEquals(surface.getHeight() / 2f, centre[1], 1);
+
+        Pole replay = new Pole(outline, origin, clear, svg);
+        replay.reFillColor(new ProgressImage(11, 100 + 200, 100, 0));
+        replay.reFillColor(new ProgressImage(11, 100 + 100, 100 + 50, 0));
+        assertEquals(Color.RED, replay.getFinalBitmap().getPixel(200, 100));
+        assertEquals(Color.TRANSPARENT, replay.getFinalBitmap().getPixel(275, 100));
+    }
+
+    /** The result's surface, re-measured, keeps one render loop, and a frame that fails still posts. */
+    @Test
+    public void theResultKeepsOneRenderLoop() throws Exception {
+        GameOverActivity over = complete(12);
+        RecapSurfaceView surface = over.findViewById(R.id.sf_view);
+        Thread loop = (Thread) field(surface, "renderThread");
+        surface.forceLayout();
+        surface.measure(View.MeasureSpec.makeMeasureSpec(surface.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(surface.getHeight(), View.MeasureSpec.EXACTLY));
+        loop.join(1000);
+        assertFalse(loop.isAlive());
+        surface.setPicture(null);
+        Thread.sleep(100);
+        int frames = frames(surface);
+        surface.onResume();
+        waitFor("a frame without the line art", () -> frames(surface) > frames);
+        surface.setPicture(new android.graphics.Picture());
+    }
+
     private ImageItem.Items item(int id) {
         try {
             for (ImageItem.Items i : new Gson().fromJson(serverGet("image/category/1?page=" + ((id - 1) / StandInServer.PAGE_SIZE + 1)), ImageItem.class).getData().getData()) {
@@ -231,5 +326,15 @@ public class MainPlayTest extends HostTest {
         long t = SystemClock.uptimeMillis();
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static int frames(View surface) {
+        return ((HostSurface) Shadow.extract(surface)).frames;
     }
 }
