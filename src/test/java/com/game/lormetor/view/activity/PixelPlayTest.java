@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,9 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +153,59 @@ public class PixelPlayTest extends HostTest {
         assertTrue(result.isFinishing());
     }
 
+    /** Re-measured smaller, board and minimap fit the new size; the painted board can be saved; a slow pinch paints nothing; with nothing poured the board reports nothing. */
+    @Test
+    public void theBoardFollowsItsSizeAndPaintsOnlyWhatIsPainted() throws Exception {
+        PlayActivity play = open();
+        Pole pole = pole(play);
+        SurfaceView board = play.findViewById(R.id.color_surface_view), minimap = play.findViewById(R.id.surface_preview);
+        assertTrue(pole.pixels[8 * 16 + 8].isAlpha());
+        int height = board.getHeight();
+        ((ViewGroup.MarginLayoutParams) board.getLayoutParams()).bottomMargin = height / 2;
+        minimap.getLayoutParams().height /= 2;
+        board.requestLayout();
+        waitFor("the smaller board", () -> board.getHeight() < height);
+        java.lang.reflect.Field size = minimap.getClass().getDeclaredField("_height");
+        size.setAccessible(true);
+        assertEquals(minimap.getHeight(), size.getFloat(minimap), 0);
+        play.findViewById(R.id.ca_zoom_in).performClick();
+        drag(board, 5, 10, 8, MAX);
+        for (int x = 5; x <= 10; x++) assertTrue(pole.pixels[8 * 16 + x].isDraw);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(pole);
+
+        // Two fingers, the first on a cell of number 1, held past the long press and moved slowly.
+        float[] a = at(board, 8, 9, MAX), b = at(board, 10, 11, MAX), end = {a[0] - 10, a[1]};
+        touch(board, MotionEvent.ACTION_DOWN, a);
+        touch(board, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, a, b);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ColorSurfaceView.LONG_PRESS_TIME + 50));
+        for (int i = 1; i <= 5; i++) touch(board, MotionEvent.ACTION_MOVE, new float[]{a[0] - 2 * i, a[1]}, b);
+        touch(board, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, end, b);
+        touch(board, MotionEvent.ACTION_UP, end);
+        assertEquals(6, painted(pole, 1));
+
+        AtomicInteger reports = new AtomicInteger();
+        play.color_surface_view.setiTouchPoint(new ColorSurfaceView.ITouchPoint() {
+            public void touchPoint(int c) {
+                reports.incrementAndGet();
+            }
+
+            public boolean touchPour() {
+                return false;
+            }
+
+            public void onTouchPour() {
+            }
+
+            public void touchZoomOut() {
+            }
+
+            public void onDrag(float dx, float dy) {
+            }
+        });
+        Thread.sleep(200);
+        assertEquals(0, reports.get());
+    }
+
     private PlayActivity open() {
         Intent i = new Intent().putExtra("color image ID", "px_heart").putExtra("color image NAME", "Heart");
         ActivityController<PlayActivity> c = Robolectric.buildActivity(PlayActivity.class, i).setup();
@@ -207,5 +264,17 @@ public class PixelPlayTest extends HostTest {
     private static void touch(SurfaceView v, int action, float[] p) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p[0], p[1], 0));
+    }
+
+    private static void touch(SurfaceView v, int action, float[] p, float[] q) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = p[0];
+        at[0].y = p[1];
+        at[1].x = q[0];
+        at[1].y = q[1];
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 }
