@@ -3,6 +3,7 @@ package com.game.lormetor.view.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.game.lormetor.utils.DatabaseHelper;
 import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.widget.ColorCircleView;
 import com.game.lormetor.view.widget.ColorSurfaceView;
+import com.game.lormetor.view.widget.ResultSurfaceView;
 import com.lormetor.pokepix.colornumber.R;
 
 import org.junit.Test;
@@ -204,6 +207,30 @@ public class PixelPlayTest extends HostTest {
         });
         Thread.sleep(200);
         assertEquals(0, reports.get());
+    }
+
+    /** The pixel board with bucket fill, re-measured, fits the new size; its hint brings the first open cell of the number into view. */
+    @Test
+    public void theResultBoardFitsItsSizeAndShowsTheHint() throws Exception {
+        PlayActivity play = open();
+        Pole pole = pole(play);
+        ResultSurfaceView board = new ResultSurfaceView(play);
+        board.setPole(pole);
+        play.addContentView(board, new FrameLayout.LayoutParams(300, 300));
+        waitFor("the board drawn", () -> frames(board) > 0);
+        board.setLayoutParams(new FrameLayout.LayoutParams(300, 60));
+        waitFor("the new size", () -> board.getHeight() == 60);
+        java.lang.reflect.Field size = ResultSurfaceView.class.getDeclaredField("_height"), matrix = ResultSurfaceView.class.getDeclaredField("matrix");
+        size.setAccessible(true);
+        matrix.setAccessible(true);
+        assertEquals(60, size.getFloat(board), 0);
+        board.setCurrentNum(1);
+        board.detectPixel();
+        int cell = 0;
+        while (pole.pixels[cell].num != 1) cell++;
+        float[] p = {cell % 16 + 0.5f, cell / 16 + 0.5f};
+        ((Matrix) matrix.get(board)).mapPoints(p);
+        assertTrue(p[1] + " is off the board", p[1] >= 0 && p[1] <= 60);
     }
 
     private PlayActivity open() {
