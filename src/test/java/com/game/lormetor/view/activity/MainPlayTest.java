@@ -186,7 +186,7 @@ public class MainPlayTest extends HostTest {
     /** Re-measured, then paused with its surface recreated: one render loop, fitted to the new size; medium zoom redraws; a frame that fails still posts. */
     @Test
     public void theBoardKeepsOneRenderLoopFittedToItsSize() throws Exception {
-        MainPlayActivity play = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(10)));
+        MainPlayActivity play = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(7)));
         MainSurfaceView surface = play.sViewMain;
         int color = ((ColorCircleView) ((LinearLayout) play.findViewById(R.id.ca_colors)).getChildAt(0)).getColor();
         Thread loop = (Thread) field(surface, "renderThread");
@@ -234,7 +234,7 @@ public class MainPlayTest extends HostTest {
         ImageData2 data = new Gson().fromJson("{colorGroupList:[{index:1,color:" + Color.RED + ",blockList:[{index:1,color:" + Color.RED
                 + ",centerPoint:{x:0,y:0,size:40}}]}]}", ImageData2.class);
         Pole pole = new Pole(outline, origin, clear, origin, data, svg);
-        MainSurfaceView surface = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(11))).sViewMain;
+        MainSurfaceView surface = open(new Intent().putExtra(MainPlayActivity.EX_IMAGE_ITEM, (Parcelable) item(8))).sViewMain;
         surface.setPole(pole);
         float[] centre = {150, 100};
         ((Matrix) field(surface, "matrix")).mapPoints(centre);
@@ -242,8 +242,8 @@ public class MainPlayTest extends HostTest {
         assertEquals(surface.getHeight() / 2f, centre[1], 1);
 
         Pole replay = new Pole(outline, origin, clear, svg);
-        replay.reFillColor(new ProgressImage(11, 100 + 200, 100, 0));
-        replay.reFillColor(new ProgressImage(11, 100 + 100, 100 + 50, 0));
+        replay.reFillColor(new ProgressImage(8, 100 + 200, 100, 0));
+        replay.reFillColor(new ProgressImage(8, 100 + 100, 100 + 50, 0));
         assertEquals(Color.RED, replay.getFinalBitmap().getPixel(200, 100));
         assertEquals(Color.TRANSPARENT, replay.getFinalBitmap().getPixel(275, 100));
     }
@@ -251,7 +251,7 @@ public class MainPlayTest extends HostTest {
     /** The result's surface, re-measured, keeps one render loop, and a frame that fails still posts. */
     @Test
     public void theResultKeepsOneRenderLoop() throws Exception {
-        GameOverActivity over = complete(12);
+        GameOverActivity over = complete(9);
         RecapSurfaceView surface = over.findViewById(R.id.sf_view);
         Thread loop = (Thread) field(surface, "renderThread");
         surface.forceLayout();
