@@ -174,7 +174,7 @@ public class MainPlayTest extends HostTest {
         waitFor("the play screen", () -> shadowOf(over).peekNextStartedActivity() != null);
         assertEquals(0, progress(14).size());
         MainPlayActivity play = follow(over, MainPlayActivity.class);
-        waitFor("a fresh picture", () -> play.viewModel.getPole() != null);
+        waitFor("a fresh picture", () -> !play.viewModel.isLoading.get());
         assertEquals(0, ring(play, 0));
     }
 

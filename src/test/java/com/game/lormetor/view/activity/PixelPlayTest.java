@@ -31,6 +31,7 @@ import com.lormetor.pokepix.colornumber.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,7 +163,12 @@ public class PixelPlayTest extends HostTest {
     public void thePromoHidesAgain() throws Exception {
         PlayActivity play = open();
         View promo = play.findViewById(R.id.imgAds);
-        Thread.sleep(PlayActivity.TIME_START_AD_REWARD);
+        // The promo's timer runs in real time; meanwhile the boards log every cell of every frame,
+        // so the host's log is emptied as the test waits.
+        for (long waited = 0; waited < PlayActivity.TIME_START_AD_REWARD; waited += 500) {
+            Thread.sleep(500);
+            ShadowLog.clear();
+        }
         waitFor("the promo", () -> promo.getVisibility() == View.VISIBLE);
         waitFor("the promo to hide", () -> promo.getVisibility() == View.GONE);
     }
@@ -242,6 +248,7 @@ public class PixelPlayTest extends HostTest {
         float[] p = {cell % 16 + 0.5f, cell / 16 + 0.5f};
         ((Matrix) matrix.get(board)).mapPoints(p);
         assertTrue(p[1] + " is off the board", p[1] >= 0 && p[1] <= 60);
+        board.onPause(); // the screen doesn't know this board, so its render loop is stopped here
     }
 
     private PlayActivity open() {
