@@ -120,9 +120,9 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
             //for animation
             renderThread = new Thread(this);
             renderThread.start();
-            // Needs a pole set beforehand, or this throws; for example pole width 35 gives a
-            // largest zoom of 5.
-            maxScale = pole.width / 7f;
+            // Taken from the pole once one is set (a missing picture leaves none); for example
+            // pole width 35 gives a largest zoom of 5.
+            if (pole != null) maxScale = pole.width / 7f;
             Log.e("maxScale", maxScale + "");
         }
     }

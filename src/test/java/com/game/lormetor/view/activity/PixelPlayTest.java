@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,6 +250,17 @@ public class PixelPlayTest extends HostTest {
         ((Matrix) matrix.get(board)).mapPoints(p);
         assertTrue(p[1] + " is off the board", p[1] >= 0 && p[1] <= 60);
         board.onPause(); // the screen doesn't know this board, so its render loop is stopped here
+    }
+
+    /** A picture whose file is missing says so, and the check button then does nothing. */
+    @Test
+    public void aMissingPictureSaysSoAndTheCheckDoesNothing() {
+        Intent i = new Intent().putExtra("color image ID", "px_missing").putExtra("color image NAME", "Missing");
+        ActivityController<PlayActivity> c = Robolectric.buildActivity(PlayActivity.class, i).setup();
+        opened.add(c);
+        assertEquals("image not found!", ShadowToast.getTextOfLatestToast());
+        c.get().findViewById(R.id.iv_check).performClick();
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
     }
 
     private PlayActivity open() {
