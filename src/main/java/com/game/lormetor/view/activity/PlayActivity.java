@@ -107,15 +107,15 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_color);
         ButterKnife.bind(this);
         FirebaseAnalyticsUtils.setLogScreen(this.getClass().getSimpleName(), this.getClass().getSimpleName());
-        ca_colors = (LinearLayout) findViewById(R.id.ca_colors);
-        ca_pen = (MapsPointView) findViewById(R.id.ca_pen);
-        ca_pouring = (PouringView) findViewById(R.id.ca_pouring);
-        top_bar = (RelativeLayout) findViewById(R.id.top_bar);
+        ca_colors = findViewById(R.id.ca_colors);
+        ca_pen = findViewById(R.id.ca_pen);
+        ca_pouring = findViewById(R.id.ca_pouring);
+        top_bar = findViewById(R.id.top_bar);
         findViewById(R.id.ca_pen).setOnClickListener(this);
         ca_pouring.setOnClickListener(this);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
-        iv_eraser = (ImageView) findViewById(R.id.iv_eraser, this);
-        iv_check = (ImageView) findViewById(R.id.iv_check);
+        iv_eraser = findViewById(R.id.iv_eraser, this);
+        iv_check = findViewById(R.id.iv_check);
         iv_check.setImageDrawable(getDrawable(R.drawable.ic_action_check));
         iv_check.setOnClickListener(view -> {
             if (pole == null) return;
@@ -123,7 +123,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             gameOver();
         });
 
-        ca_zoom_in = (ZoomInView) findViewById(R.id.ca_zoom_in, view -> {
+        ca_zoom_in = findViewById(R.id.ca_zoom_in, view -> {
             if (isZoom) {
                 surface_preview.setCameraToMin();
                 color_surface_view.scaleToMin();
@@ -165,8 +165,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initColorSurfaceView() {
-        color_surface_view = (ColorSurfaceView) findViewById(R.id.color_surface_view);
-        surface_preview = (PreviewSurfaceView) findViewById(R.id.surface_preview);
+        color_surface_view = findViewById(R.id.color_surface_view);
+        surface_preview = findViewById(R.id.surface_preview);
 
         color_surface_view.setScaleListener(this);
 
