@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +25,7 @@ public class ChallenActivity extends BaseActivity implements ChallengeAdapter.Ch
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_challen);
         FirebaseAnalyticsUtils.setLogScreen(getClass().getSimpleName(), getClass().getSimpleName());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvCoin = findViewById(R.id.tvCoin);
         tvCoin.setText(String.valueOf(ChallengeUtil.getCoin()));

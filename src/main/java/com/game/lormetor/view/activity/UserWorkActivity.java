@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.lormetor.pokepix.colornumber.R;
 import com.game.lormetor.view.base.BaseActivity;
 import com.game.lormetor.view.fragment.ArtworksFragment;
@@ -24,7 +22,7 @@ public class UserWorkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_work);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         showFragment(new ArtworksFragment(), ArtworksFragment.TAG, false);
     }
