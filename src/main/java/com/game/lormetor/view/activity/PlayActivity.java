@@ -89,7 +89,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private Integer numberCurrent = 1;
     boolean appIsRunning = true;
 
-    ColorCircleView cur_c;
+    ColorCircleView curCircleView;
     int curCircleClick = 1;
 
     @BindView(R.id.imgAds)
@@ -306,7 +306,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         if (progress == 1.0 && !isLoad) {
             if (!isEndGame) Util.vibrator(this);
         }
-        setProgressCircle(progress * 100, cur_c);
+        setProgressCircle(progress * 100, curCircleView);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         for (ColorCircleView ci : circles) {
             ci.setActive(false);
         }
-        cur_c = c;
+        curCircleView = c;
         c.setActive(true);
         curCircleClick = c.getNum();
         color_surface_view.setColor(c.getColor());
@@ -484,15 +484,15 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 curr = 0;
             if (!circles.get(curr).isFix()) {
                 Log.e("checkCircleActive", "pos:" + curr);
-                ColorCircleView cccc = circles.get(curr);
-                cccc.setActive(true);
-                cur_c = cccc;
-                curCircleClick = cccc.getNum();
-                color_surface_view.setColor(cur_c.getColor());
+                ColorCircleView circle = circles.get(curr);
+                circle.setActive(true);
+                curCircleView = circle;
+                curCircleClick = circle.getNum();
+                color_surface_view.setColor(curCircleView.getColor());
                 if (penTouch) {
-                    ca_pen.setColor(cur_c.getColor());
+                    ca_pen.setColor(curCircleView.getColor());
                 }
-                numberCurrent = cccc.getNum();
+                numberCurrent = circle.getNum();
                 color_surface_view.setCurrentNum(numberCurrent);
                 iv_eraser.setBackgroundResource(0);
                 break;
@@ -840,11 +840,11 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * cur_c is null until a circle has been chosen, and nothing is drawn in that case. The float
+     * curCircleView is null until a circle has been chosen, and nothing is drawn in that case. The float
      * percentage is cut to an int.
      */
-    private void setProgressCircle(float num, ColorCircleView cccc) {
-        if (cccc != null)
-            cccc.setCurrentPercentage((int) num, true);
+    private void setProgressCircle(float percent, ColorCircleView circle) {
+        if (circle != null)
+            circle.setCurrentPercentage((int) percent, true);
     }
 }
