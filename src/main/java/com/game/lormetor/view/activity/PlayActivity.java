@@ -97,7 +97,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private Timer timerAds;
     private Handler handlerShowAdReward;
     private boolean isDone;
-    boolean vi;
+    boolean isTopBarHidden;
     private boolean isEndGame = false;
     int rdAdReward = 0;
 
@@ -218,19 +218,19 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         surface_preview.setBackgroundColor(Color.GRAY);
 
         // The zoom callback may come from the surface thread, so view changes are posted to the UI
-        // thread. vi tracks whether the top bar is hidden, so it is only toggled when the state
+        // thread. isTopBarHidden tracks whether the top bar is hidden, so it is only toggled when the state
         // changes.
-        color_surface_view.setZoom(zm -> runOnUiThread(new Runnable() {
+        color_surface_view.setZoom(isZooming -> runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (zm) {
-                    if (!vi) {
-                        vi = !vi;
+                if (isZooming) {
+                    if (!isTopBarHidden) {
+                        isTopBarHidden = !isTopBarHidden;
                         top_bar.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    if (vi) {
-                        vi = !vi;
+                    if (isTopBarHidden) {
+                        isTopBarHidden = !isTopBarHidden;
                         top_bar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -252,7 +252,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         float[] bounds = new float[]{0, 0, pole.width, pole.height};
-        int aa = 0;
+        int drawnCount = 0;
         // Each pixel's slot in pole.pixels is width * h + w, row-major. The loops run rows outside
         // and columns inside, so slots are visited in order.
         for (int h = 0; h < pole.height; h++) {
@@ -261,10 +261,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 // pixel gets its own grid position. For example, w = 3, h = 2 gives x = 3, y = 2.
                 float wi = bounds[2] - bounds[0];
                 float he = bounds[3] - bounds[1];
-                int chay_x = (int) (w * (wi / pole.width) + bounds[0]);
-                int chay_y = (int) (h * (he / pole.height) + bounds[1]);
-                pole.pixels[pole.width * h + w].setX(chay_x);
-                pole.pixels[pole.width * h + w].setY(chay_y);
+                int x = (int) (w * (wi / pole.width) + bounds[0]);
+                int y = (int) (h * (he / pole.height) + bounds[1]);
+                pole.pixels[pole.width * h + w].setX(x);
+                pole.pixels[pole.width * h + w].setY(y);
 
                 // An empty band means nothing is saved yet, so the fresh pole keeps its own paint
                 // state. A non-empty band is indexed like pole.pixels and must be at least width *
@@ -273,14 +273,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     pole.pixels[pole.width * h + w].isDraw = band[pole.width * h + w].isDraw;
                     pole.pixels[pole.width * h + w].paintedColor = band[pole.width * h + w].paintedColor;
                     if (pole.pixels[pole.width * h + w].isDraw) {
-                        aa++;
+                        drawnCount++;
                     }
                 }
 
             }
 
         }
-        Log.e("SizePole", "w:" + pole.width + " aa: " + aa);
+        Log.e("SizePole", "w:" + pole.width + " aa: " + drawnCount);
         color_surface_view.setPole(pole);
         surface_preview.setPole(pole);
         circle();
@@ -474,11 +474,11 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
      * 0, and makes it the active colour. Passing -1 starts the search at index 0.
      */
     private void checkCircleActive(int curr) {
-        int idxOEndGame = 0;
+        int checked = 0;
         // This tries at most circles.size() circles. If every circle is fixed, the loop ends
         // without changing the active colour.
         do {
-            ++idxOEndGame;
+            ++checked;
             ++curr;
             if (curr >= circles.size())
                 curr = 0;
@@ -498,7 +498,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             }
         }
-        while (idxOEndGame != circles.size());
+        while (checked != circles.size());
     }
 
     @Override
