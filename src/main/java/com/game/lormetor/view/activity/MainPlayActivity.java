@@ -461,7 +461,7 @@ public class MainPlayActivity extends BaseActivity
         dialog.show();
     }
 
-    void dialogBuyItem(int img, boolean isMaxNum) {
+    void dialogBuyItem(int img, boolean isFill) {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -482,8 +482,8 @@ public class MainPlayActivity extends BaseActivity
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         Log.e("onUserEarnedReward", rewardItem.getAmount() + "");
-                        // isMaxNum selects fill numbers instead of tips; a watched ad grants 3.
-                        if (isMaxNum) {
+                        // isFill selects fill numbers instead of tips; a watched ad grants 3.
+                        if (isFill) {
                             Util.addFillNumber(3);
                         } else {
                             Util.addTips(3);
@@ -516,7 +516,7 @@ public class MainPlayActivity extends BaseActivity
                 Toast.makeText(this, "not enough coins", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (isMaxNum) {
+            if (isFill) {
                 Util.addFillNumber(5);
             } else {
                 Util.addTips(5);

@@ -394,13 +394,13 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    void dialogBuyItem(int idImg, boolean loadFil) {
+    void dialogBuyItem(int idImg, boolean isFill) {
         Dialog dialog = new Dialog(this) {
             @Override
             public boolean onTouchEvent(MotionEvent ev) {
                 // A touch on the dialog while it shows turns fill mode off if the user still has
                 // no fills. This includes taps outside the content that may close it.
-                if (loadFil && Util.getFillNumber() == 0) {
+                if (isFill && Util.getFillNumber() == 0) {
                     color_surface_view.setPouring(false);
                     ca_pouring.setImageResource(R.drawable.ic_fill_color);
                     ca_pouring.setActive(false);
@@ -425,7 +425,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                         Log.e("onUserEarnedReward", rewardItem.getAmount() + "");
                         // The reward is 3 of whichever item this dialog offered. loadItems then
                         // reloads the on-screen counters from Util.
-                        if (loadFil) Util.addFillNumber(3);
+                        if (isFill) Util.addFillNumber(3);
                         else Util.addTips(3);
 
                         loadItems();
@@ -437,7 +437,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                         // The rewarded video is initialised again after each close, so the next
                         // request has an ad to load.
                         Admod.getInstance().initVideoAds(PlayActivity.this, getString(R.string.pixel_reward_id));
-                        if (loadFil && Util.getFillNumber() == 0) {
+                        if (isFill && Util.getFillNumber() == 0) {
                             color_surface_view.setPouring(false);
                             ca_pouring.setImageResource(R.drawable.ic_fill_color);
                             ca_pouring.setActive(false);
