@@ -813,14 +813,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onScale(float mScaleFactor, float scaleForcusX, float scaleForcusY) {
-        Log.e("ScaleCamera", "ScaleFactor" + mScaleFactor + "   x:" + scaleForcusX + "   y:" + scaleForcusY);
-        surface_preview.setZoomCamera(mScaleFactor, scaleForcusX, scaleForcusY);
+    public void onScale(float scaleFactor, float scaleFocusX, float scaleFocusY) {
+        Log.e("ScaleCamera", "ScaleFactor" + scaleFactor + "   x:" + scaleFocusX + "   y:" + scaleFocusY);
+        surface_preview.setZoomCamera(scaleFactor, scaleFocusX, scaleFocusY);
     }
 
     @Override
-    public void onScaleToPoint(float scaleForcusX, float scaleForcusY) {
-        surface_preview.scaleToPoint(scaleForcusX, scaleForcusY);
+    public void onScaleToPoint(float scaleFocusX, float scaleFocusY) {
+        surface_preview.scaleToPoint(scaleFocusX, scaleFocusY);
     }
 
     @Override
