@@ -78,7 +78,7 @@ public class MainPlayActivity extends BaseActivity
     public static final String EX_IMAGE_ITEM = "EX_IMAGE_ITEM";
     private static final String TAG = PlayActivity.class.getSimpleName();
     public static final long TIME_START_AD_REWARD = 60000;
-    public static final long TIME_DEPLAY_AD_REWARD = 30000;
+    public static final long TIME_DELAY_AD_REWARD = 30000;
     MainPlayViewModel viewModel;
     @BindView(R.id.progressBar)
     ProgressBar progressbar;

@@ -60,7 +60,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     public static final String EX_COLOR_IMAGE_NAME = "color image NAME";
     public static final String EX_COLOR_IS_ADMOB = "color is admob";
     public static final long TIME_START_AD_REWARD = 60 * 1000;
-    public static final long TIME_DEPLAY_AD_REWARD = 60 * 1000;
+    public static final long TIME_DELAY_AD_REWARD = 60 * 1000;
     private static final String TAG = "PlayActivity";
     private LinearLayout ca_colors;
     private ArrayList<ColorCircleView> circles;
@@ -664,7 +664,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         timerAds = new Timer();
         handlerShowAdReward = new Handler();
         // The first run is after TIME_START_AD_REWARD and then repeats at the same period. Each
-        // run shows the promo for TIME_DEPLAY_AD_REWARD / 6, which is 10 seconds.
+        // run shows the promo for TIME_DELAY_AD_REWARD / 6, which is 10 seconds.
         timerAds.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -695,7 +695,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                                 });
                                 Log.e("adReward", "hide ad");
                             }
-                        }, TIME_DEPLAY_AD_REWARD / 6);
+                        }, TIME_DELAY_AD_REWARD / 6);
                     }
                 });
             }
