@@ -112,7 +112,7 @@ public class MainPlayActivity extends BaseActivity
     private LinearLayout caColors;
     private GiftView mapsPointView;
     private Thread thread;
-    private boolean onRestore = false, isVisible, penTouch;
+    private boolean onRestore = false, isHeaderHidden, penTouch;
     int ttTips = 0;
     private Integer numberCurrent = 1;
     boolean appIsRunning = false;
@@ -124,7 +124,7 @@ public class MainPlayActivity extends BaseActivity
     private boolean isBackPressed = false, isDone;
     private Timer timerAds;
     Handler handlerShowAdReward;
-    int curCircleClick = 1, cout = 0, numFixedColor = 0;
+    int curCircleClick = 1, replayFixedCount = 0, numFixedColor = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,9 +234,9 @@ public class MainPlayActivity extends BaseActivity
      * first unfixed one; pos = -1 starts the scan at index 0. If all are fixed nothing changes.
      */
     private void checkCircleActive(int pos) {
-        int cout = 0;
+        int checked = 0;
         do {
-            cout++;
+            checked++;
             pos = pos + 1;
             if (pos >= circleViews.size()) pos = 0;
             if (!circleViews.get(pos).isFix()) {
@@ -257,7 +257,7 @@ public class MainPlayActivity extends BaseActivity
                 viewModel.getPole().setCurNumberIndex(numberCurrent - 1);
                 break;
             }
-        } while (cout != circleViews.size());
+        } while (checked != circleViews.size());
     }
 
 
@@ -304,12 +304,12 @@ public class MainPlayActivity extends BaseActivity
         // Hide the header while zooming, show it again afterwards
         sViewMain.setZooming(isZooming -> runOnUiThread(() -> {
             if (isZooming) {
-                if (!isVisible) {
-                    isVisible = true;
+                if (!isHeaderHidden) {
+                    isHeaderHidden = true;
                     rlHeader.setVisibility(View.INVISIBLE);
                 }
-            } else if (isVisible) {
-                isVisible = false;
+            } else if (isHeaderHidden) {
+                isHeaderHidden = false;
                 rlHeader.setVisibility(View.VISIBLE);
             }
         }));
@@ -801,9 +801,9 @@ public class MainPlayActivity extends BaseActivity
     }
 
     @Override
-    public void onScale(float distanceX, float x, float y) {
+    public void onScale(float scale, float x, float y) {
         // The zoom-out button shows only while the view is scaled above 1.
-        ivZoom.setVisibility(distanceX > 1 ? View.VISIBLE : View.GONE);
+        ivZoom.setVisibility(scale > 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -840,7 +840,7 @@ public class MainPlayActivity extends BaseActivity
                 percent.setText(String.format(Locale.getDefault(), "%d%%", percentFilled));
                 progressbar.setProgress(percentFilled);
                 Log.e(TAG, "onNextCircle1: " + num);
-                cout++;
+                replayFixedCount++;
                 numberCurrent = num;
                 // Color numbers are 1-based while circleViews is 0-based, so the circle for number
                 // num sits at num - 1.
@@ -848,7 +848,7 @@ public class MainPlayActivity extends BaseActivity
                 circleViews.get(num - 1).setVisibility(View.GONE);
                 // The next active circle is chosen only once replay is nearly done, so the circle
                 // picked is not overwritten by the remaining replayed steps.
-                if (cout >= progressData.size() - 1) {
+                if (replayFixedCount >= progressData.size() - 1) {
                     checkCircleActive(-1);
                 }
             });
