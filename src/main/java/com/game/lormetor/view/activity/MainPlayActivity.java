@@ -110,7 +110,7 @@ public class MainPlayActivity extends BaseActivity
     @BindView(R.id.btnRetry)
     TextView btnRetry;
     private LinearLayout caColors;
-    private GiftView mapsPointView;
+    private GiftView hintsView;
     private Thread thread;
     private boolean onRestore = false, isHeaderHidden, penTouch;
     int ttTips = 0;
@@ -214,7 +214,7 @@ public class MainPlayActivity extends BaseActivity
 
         FirebaseAnalyticsUtils.setLogScreen(getClass().getSimpleName(), getClass().getSimpleName());
         caColors = findViewById(R.id.ca_colors);
-        mapsPointView = findViewById(R.id.ca_pen);
+        hintsView = findViewById(R.id.ca_pen);
         rlHeader = findViewById(R.id.top_bar);
         penTouch = false;
         initListener();
@@ -246,7 +246,7 @@ public class MainPlayActivity extends BaseActivity
                 curCircleView = newCircle;
                 curCircleClick = newCircle.getNum();
                 sViewMain.setColor(newCircle.getColor());
-                if (penTouch) mapsPointView.setColor(newCircle.getColor());
+                if (penTouch) hintsView.setColor(newCircle.getColor());
                 numberCurrent = newCircle.getNum();
                 curCircleView.setActive(true);
                 curCircleClick = curCircleView.getNum();
@@ -282,7 +282,7 @@ public class MainPlayActivity extends BaseActivity
     final void loadItems() {
         int i = Util.getTips();
         ttTips = i;
-        mapsPointView.setTotal(i);
+        hintsView.setTotal(i);
 
     }
 
@@ -381,7 +381,7 @@ public class MainPlayActivity extends BaseActivity
         curCircleView.setActive(true);
         curCircleClick = curCircleView.getNum();
         sViewMain.setColor(curCircleView.getColor());
-        if (penTouch) mapsPointView.setColor(curCircleView.getColor());
+        if (penTouch) hintsView.setColor(curCircleView.getColor());
         numberCurrent = curCircleView.getNum();
         ivEraser.setBackgroundResource(0);
         viewModel.getPole().selectColor(curCircleView.getColor());
@@ -675,7 +675,7 @@ public class MainPlayActivity extends BaseActivity
             } else {
                 AnalyticsSender.track("color_play_screen_use_find", "");
                 Util.setTipsDown();
-                mapsPointView.setTotal(ttTips);
+                hintsView.setTotal(ttTips);
                 sViewMain.detectPixel();
                 ivZoom.setVisibility(View.VISIBLE);
             }
@@ -770,8 +770,8 @@ public class MainPlayActivity extends BaseActivity
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(2000);
         rotate.setRepeatCount(Animation.INFINITE);
-        TextView tvNumberFind = dialog.findViewById(R.id.btnCollect);
-        tvNumberFind.setOnClickListener(v -> {
+        TextView btnCollect = dialog.findViewById(R.id.btnCollect);
+        btnCollect.setOnClickListener(v -> {
             dialog.dismiss();
 
             if (rdAdReward == 1) {
