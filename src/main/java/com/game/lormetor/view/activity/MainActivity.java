@@ -375,8 +375,7 @@ public class MainActivity extends BaseActivity
     public float convertPixelsToDp(float px) {
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     /**

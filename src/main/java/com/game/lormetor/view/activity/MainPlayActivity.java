@@ -280,9 +280,8 @@ public class MainPlayActivity extends BaseActivity
     }
 
     final void loadItems() {
-        int i = Util.getTips();
-        ttTips = i;
-        hintsView.setTotal(i);
+        ttTips = Util.getTips();
+        hintsView.setTotal(ttTips);
 
     }
 
@@ -934,8 +933,7 @@ public class MainPlayActivity extends BaseActivity
         } else {
 
             onClickCircle(curCircleView);
-            int percent = viewModel.getPole().getPercentFilled(curCircleView.getColor());
-            curCircleView.setCurrentPercentage(percent, false);
+            curCircleView.setCurrentPercentage(viewModel.getPole().getPercentFilled(curCircleView.getColor()), false);
             curCircleView.animateProgress();
         }
         super.excuteHandler(msg);
