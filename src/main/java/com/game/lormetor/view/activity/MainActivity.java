@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity
 
     SimpleDraweeView avataUser;
     TextView tvCountPicture, tvCountLike, tvCountFollow;
-    TextView tvTileUser;
+    TextView tvTitleUser;
 
 
     boolean appIsRunning = true;
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity
         mBottomNav = findViewById(R.id.main_navigation);
         initView();
         addEvent();
-        checkFisrtAppOnDay();
+        checkFirstAppOnDay();
 
         // Requests an interstitial only when none is stored yet, so a recreated activity reuses
         // the existing one.
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity
      * so the very first launch always counts as a new day. It shows the collect dialog, saves
      * today's date and resets the challenge.
      */
-    private void checkFisrtAppOnDay() {
+    private void checkFirstAppOnDay() {
         SharedPreferences preferences = getSharedPreferences("sp key", MODE_PRIVATE);
         String firstday = preferences.getString("fisrtday", "");
         String dayCurrent = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
@@ -269,13 +269,13 @@ public class MainActivity extends BaseActivity
         tvCountPicture = dialog.findViewById(R.id.tvCountPicture);
         tvCountLike = dialog.findViewById(R.id.tvCountLike);
         tvCountFollow = dialog.findViewById(R.id.tvCountFollow);
-        tvTileUser = dialog.findViewById(R.id.tvTitleUser);
+        tvTitleUser = dialog.findViewById(R.id.tvTitleUser);
         TextView btnNext = dialog.findViewById(R.id.btnNext);
 
         // Without a cached user, the header keeps its layout defaults.
         if (Util.getUser() != null) {
             avataUser.setImageURI(Util.getUser().getAvatar());
-            tvTileUser.setText(Util.getUser().getName());
+            tvTitleUser.setText(Util.getUser().getName());
             tvCountPicture.setText(getString(R.string.cout_picture, String.valueOf(Util.getUser().getImages_count())));
             tvCountLike.setText(getString(R.string.cout_like, String.valueOf(Util.getUser().getLikes_count())));
             tvCountFollow.setText(getString(R.string.cout_follow, String.valueOf(Util.getUser().getFollowers_count())));
