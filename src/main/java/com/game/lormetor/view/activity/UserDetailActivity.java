@@ -90,7 +90,7 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
     int type = 0;
     private User user;
     private TopUser topUser;
-    private int numberFolow = 0;
+    private int numberFollow = 0;
     ProgressDialog dialog;
     protected Uri imageUri;
     DetailUserPresenter presenter = new DetailUserPresenter();
@@ -226,7 +226,7 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
                 }
             }
             ivUploadAvatar.setOnClickListener(view -> {
-                onImagePikedAction();
+                onImagePickedAction();
             });
         }
     }
@@ -251,12 +251,12 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
         return super.onOptionsItemSelected(item);
     }
 
-    private void loaddingImage() {
+    private void loadingImage() {
         // Stored in the field that the avatar callbacks dismiss.
         dialog = ProgressDialog.show(this, "", "Loading. Please wait...", true);
     }
 
-    void onImagePikedAction() {
+    void onImagePickedAction() {
         // Request code 2011 is matched in onRequestPermissionsResult, which retries the picker
         // once CAMERA is granted.
         if (CropImage.isExplicitCameraPermissionRequired(this)) {
@@ -290,7 +290,7 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
                         presenter.uploadAvatar(file);
                         // The progress dialog is shown only after the upload call; if compression
                         // throws, it never shows.
-                        loaddingImage();
+                        loadingImage();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(UserDetailActivity.this, R.string.upload_avatar_error, Toast.LENGTH_SHORT).show();
@@ -316,7 +316,7 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
         if (requestCode == 2011) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "CAMERA_CAPTURE_PERMISSIONS granted");
-                onImagePikedAction();
+                onImagePickedAction();
             } else {
                 Toast.makeText(this, "permissions_not_granted", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "CAMERA_CAPTURE_PERMISSIONS not granted");
@@ -327,7 +327,7 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
         if (requestCode == 201) {
             if (imageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "PICK_IMAGE_PERMISSIONS granted");
-                onImagePikedAction();
+                onImagePickedAction();
             } else {
                 Log.e(TAG, "permissions_not_granted");
             }
@@ -361,7 +361,7 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
     @Override
     public void onUpdateAvatarFail() {
         // Unlike the success path, this touches the dialog without moving to the UI thread, and
-        // assumes loaddingImage already ran.
+        // assumes loadingImage already ran.
         dialog.dismiss();
         Toast.makeText(this, R.string.upload_avatar_error, Toast.LENGTH_SHORT).show();
     }
