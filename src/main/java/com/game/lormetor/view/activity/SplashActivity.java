@@ -46,10 +46,10 @@ public class SplashActivity extends AppCompatActivity {
     GifImageView imageView6;
 
     /**
-     * fileDowloadSucces starts true. The ad and download flags are only read by the download path,
+     * fileDownloadSuccess starts true. The ad and download flags are only read by the download path,
      * not by the splash ad flow.
      */
-    boolean appVisiable = true, fileDowloadSucces = true, isAdLoaded = false;
+    boolean appVisible = true, fileDownloadSuccess = true, isAdLoaded = false;
     private InterstitialAd mInterstitialAd, interstitialSplash;
     private static final String PRODUCT_ID = "no.ads_recovery.2509";
     private final List<String> listDeviceTest = new ArrayList<>();
@@ -219,25 +219,25 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        appVisiable = true;
+        appVisible = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        appVisiable = true;
+        appVisible = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        appVisiable = false;
+        appVisible = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        appVisiable = false;
+        appVisible = false;
     }
 
     @Override
@@ -336,7 +336,7 @@ public class SplashActivity extends AppCompatActivity {
             Log.e("DownloadFile", message);
             // Requires dataUpdate to be set before this task finishes.
             FcSingle.init("data2.dat", SplashActivity.this.getApplicationContext(), dataUpdate.getData().getVersions());
-            fileDowloadSucces = true;
+            fileDownloadSuccess = true;
             // Moves on only if an ad load has completed and no interstitial is waiting to be
             // shown.
             if (isAdLoaded && mInterstitialAd == null) {
