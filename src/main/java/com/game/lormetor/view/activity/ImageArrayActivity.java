@@ -153,11 +153,11 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
     }
 
     @Override
-    public boolean onLongClick(View htmlView, int position) {
+    public boolean onLongClick(View view, int position) {
         // Remembered so the clear menu, which only receives the menu id, knows which cell was
         // long-pressed.
         clearPosition = position;
-        clearMenu.showMenu(htmlView);
+        clearMenu.showMenu(view);
         return true;
     }
 
