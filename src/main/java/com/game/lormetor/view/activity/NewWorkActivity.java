@@ -83,7 +83,7 @@ public class NewWorkActivity extends BaseActivity implements SwipeRefreshLayout.
         } else {
             // The snackbar is anchored on a mainParent view; this screen's layout must contain
             // that id or the call fails.
-            Snackbar.make(findViewById(R.id.mainParent), getString(R.string.no_network_connect), 0).show();
+            Snackbar.make(findViewById(R.id.mainParent), getString(R.string.no_network_connect), Snackbar.LENGTH_LONG).show();
         }
 
 
