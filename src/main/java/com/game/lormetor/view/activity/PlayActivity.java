@@ -737,15 +737,15 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void dialogAdReward() {
-        Dialog builder = new Dialog(this);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        builder.setContentView(R.layout.view_collect_reward_ad);
-        builder.setCancelable(false);
-        GifImageView gifImageView = builder.findViewById(R.id.gifImageView);
-        ImageView imageView8 = builder.findViewById(R.id.imageView8);
-        TextView btnCollect = builder.findViewById(R.id.btnCollect);
+        dialog.setContentView(R.layout.view_collect_reward_ad);
+        dialog.setCancelable(false);
+        GifImageView gifImageView = dialog.findViewById(R.id.gifImageView);
+        ImageView imageView8 = dialog.findViewById(R.id.imageView8);
+        TextView btnCollect = dialog.findViewById(R.id.btnCollect);
 
         RotateAnimation rotate = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
@@ -759,14 +759,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         else gifImageView.setImageResource(R.drawable.img_pour);
 
         btnCollect.setOnClickListener(v -> {
-            builder.dismiss();
+            dialog.dismiss();
             if (rdAdReward == 1) Util.addTips(3);
             else Util.addFillNumber(3);
             loadItems();
         });
 
-        builder.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        builder.show();
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.show();
     }
 
     private boolean aTouchPour() {
