@@ -102,7 +102,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
     }
 
     /**
-     * Resets to minimum zoom first, so the board-to-screen mapping in excuteScale starts from the
+     * Resets to minimum zoom first, so the board-to-screen mapping in executeScale starts from the
      * fitted matrix. It then zooms onto the first unpainted pixel with the current number. If none
      * is left, nothing happens beyond the reset.
      */
@@ -111,7 +111,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         for (int i = 0; i < pole.pixels.length; i++) {
             if (pole.pixels[i].num == currentNum && !pole.pixels[i].isDraw) {
                 Log.e("detectPixel", pole.pixels[i].getX() + "/" + pole.pixels[i].getY() + "/" + pole.pixels[i].num);
-                excuteScale(pole.pixels[i].getX(), pole.pixels[i].getY());
+                executeScale(pole.pixels[i].getX(), pole.pixels[i].getY());
                 return;
             }
         }
@@ -121,7 +121,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
      * Does the reverse of clickInPole, turning board coordinates into screen coordinates, so that
      * scaleToXY can zoom around the screen position of that board pixel.
      */
-    private void excuteScale(int x, int y) {
+    private void executeScale(int x, int y) {
         invertMatrix.set(matrix);
         invertMatrix.invert(invertMatrix);
         float[] values = new float[]{0.0f, 0.0f, _width, _height};
