@@ -132,7 +132,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         float poleY = (y - values[1]) / ((poleh / _height));
         Log.e("excuteScale", _width + "/" + _height + "---" + poleX + "/" + poleY + "--- saveScale:" + saveScale);
         scaleToXY(poleX, poleY);
-        myScaleListener.onScaleToPoint((float) x, (float) y);
+        myScaleListener.onScaleToPoint(x, y);
     }
 
     private void init(Context context) {
@@ -518,10 +518,10 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
      */
     private void sizeInit() {
         if (pole == null) return;
-        float scale = Math.min(_width / (float) pole.width, _height / (float) pole.height);
+        float scale = Math.min(_width / pole.width, _height / pole.height);
         matrix.setScale(scale, scale);
-        float redundantYSpace = (_height - (scale * (float) pole.height));
-        float redundantXSpace = (_width - (scale * (float) pole.width));
+        float redundantYSpace = (_height - (scale * pole.height));
+        float redundantXSpace = (_width - (scale * pole.width));
         float w = 2f, h = 2f;
         redundantYSpace /= 2f;
         redundantXSpace /= 2;
