@@ -68,7 +68,7 @@ public class ColorSurfaceGraph {
         canvas = new Canvas(mainBitmap);
     }
 
-    public void drawMast(boolean masked) {
+    public void setDrawMask(boolean masked) {
         this.drawMask = masked;
 
     }

@@ -252,7 +252,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         Log.d("calcDrawMask", saveScale + " " + maxScale + " " + maskScale);
 
         if (maskScale > 0) {
-            graph.drawMast(true);
+            graph.setDrawMask(true);
             // Alpha is capped at 255 because maskScale can reach 55 at maxScale, which would give
             // about 400.
             int al = (int) ((maskScale * 100) / 35 * 2.55f);
@@ -260,7 +260,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
             graph.selAlpha(al);
 
         } else {
-            graph.drawMast(false);
+            graph.setDrawMask(false);
 
 
         }
@@ -504,7 +504,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         if (!running) {
             sizeInit();
             saveScale = minScale;
-            graph.drawMast(false);
+            graph.setDrawMask(false);
             running = true;
             renderThread = new Thread(this);
             renderThread.start();

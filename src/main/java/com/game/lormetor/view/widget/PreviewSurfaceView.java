@@ -115,7 +115,7 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
     public void onResume() {
         if (running == false) {
             sizeInit();
-            graph.drawMast(false);
+            graph.setDrawMask(false);
             running = true;
             //for animation
             renderThread = new Thread(this);

@@ -276,11 +276,11 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
         float dif = maxPort - 55f;
 
         if (dif > 0) {
-            graph.drawMast(true);
+            graph.setDrawMask(true);
             int alpha = (int) (dif * 100f / 25f * 2.55f);
             graph.selAlpha(alpha > 255 ? 255 : alpha);
         } else {
-            graph.drawMast(false);
+            graph.setDrawMask(false);
         }
     }
 
@@ -539,7 +539,7 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
             }
 
             saveScale = 1f;
-            graph.drawMast(false);
+            graph.setDrawMask(false);
             running = true;
             renderThread = new Thread(this);
             renderThread.start();
