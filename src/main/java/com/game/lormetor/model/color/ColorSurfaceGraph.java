@@ -81,7 +81,7 @@ public class ColorSurfaceGraph {
      * The same alpha fades grid lines and numbers, while cells flagged by isAlpha are drawn with
      * the inverse, 255 minus alpha.
      */
-    public void selAlpha(int alpha) {
+    public void setAlpha(int alpha) {
         paintLine.setAlpha(alpha);
         paintText.setAlpha(alpha);
         this.alpha = alpha;

@@ -257,7 +257,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
             // about 400.
             int al = (int) ((maskScale * 100) / 35 * 2.55f);
             if (al > 255) al = 255;
-            graph.selAlpha(al);
+            graph.setAlpha(al);
 
         } else {
             graph.setDrawMask(false);

@@ -278,7 +278,7 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
         if (dif > 0) {
             graph.setDrawMask(true);
             int alpha = (int) (dif * 100f / 25f * 2.55f);
-            graph.selAlpha(alpha > 255 ? 255 : alpha);
+            graph.setAlpha(alpha > 255 ? 255 : alpha);
         } else {
             graph.setDrawMask(false);
         }
