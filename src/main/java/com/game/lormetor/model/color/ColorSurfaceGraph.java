@@ -58,7 +58,7 @@ public class ColorSurfaceGraph {
 
     /**
      * Must run before present, which draws into this canvas; the width and height given here bound
-     * the visible area tested by overlap.
+     * the visible area tested by isOffScreen.
      */
     public void createCanvas(Pole pole, float _width_, float _height_, Bitmap mainBitmap) {
         this.pole = pole;
@@ -116,7 +116,7 @@ public class ColorSurfaceGraph {
                     int hh = (int) (yy + h) + 1;
                     // Cells wholly left of or above the screen, or starting past its right or
                     // bottom edge, are skipped.
-                    if (overlap(xx, yy, ww, hh)) {
+                    if (isOffScreen(xx, yy, ww, hh)) {
                         continue;
                     }
                     rect.set(xx,yy , ww, hh);
@@ -166,7 +166,7 @@ public class ColorSurfaceGraph {
                     int yy = (int) (y * h + f[1]);
                     int ww = (int) (xx + w) + 1;
                     int hh = (int) (yy + h) + 1;
-                    if (overlap(xx, yy, ww, hh)) {
+                    if (isOffScreen(xx, yy, ww, hh)) {
                         continue;
                     }
                     rect.set(xx, yy, ww, hh);
@@ -219,9 +219,9 @@ public class ColorSurfaceGraph {
     }
 
     /**
-     * The name is inverted: true means the cell lies off screen.
+     * True when the cell lies off screen.
      */
-    private boolean overlap(int x, int y, int w, int h) {
+    private boolean isOffScreen(int x, int y, int w, int h) {
         return w < 0 || h < 0 || x > _width || y > _height;
     }
 
