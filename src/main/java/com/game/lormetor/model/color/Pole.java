@@ -105,13 +105,12 @@ public class Pole implements Serializable {
             }
 
             int pix = all_pixels[i];
-            // These shifts take the red, green and blue bytes, despite the names a, r and g.
-            int a = (pix >> 16) & 0xff;
-            int r = (pix >> 8) & 0xff;
-            int g = pix & 0xff;
+            int r = (pix >> 16) & 0xff;
+            int g = (pix >> 8) & 0xff;
+            int b = pix & 0xff;
             // Weights sum to 254, so after the shift a full-white pixel gives 253 (e.g. 255*254
             // >>> 8 = 253).
-            int bw = a * 75 + r * 150 + g * 29;
+            int bw = r * 75 + g * 150 + b * 29;
             bw = bw >>> 8;
             // A black pixel would otherwise start at 0; 50 keeps it distinguishable once
             // lightened.
