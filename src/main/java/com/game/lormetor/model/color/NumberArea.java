@@ -5,11 +5,11 @@ package com.game.lormetor.model.color;
  */
 public class NumberArea {
     int number;
-    int coutArea;
+    int countArea;
 
-    public NumberArea(int number, int coutArea) {
+    public NumberArea(int number, int countArea) {
         this.number = number;
-        this.coutArea = coutArea;
+        this.countArea = countArea;
     }
 
     public int getNumber() {
@@ -20,11 +20,11 @@ public class NumberArea {
         this.number = number;
     }
 
-    public int getCoutArea() {
-        return coutArea;
+    public int getCountArea() {
+        return countArea;
     }
 
-    public void setCoutArea(int coutArea) {
-        this.coutArea = coutArea;
+    public void setCountArea(int countArea) {
+        this.countArea = countArea;
     }
 }
