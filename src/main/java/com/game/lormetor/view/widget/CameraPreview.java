@@ -32,7 +32,7 @@ public class CameraPreview extends View {
     /**
      * Side of the drawn square in pixels; its height is 1.2 times this, e.g. 100 wide by 120 high.
      */
-    private int sizeRetangle=100;
+    private int sizeRectangle=100;
 
     public CameraPreview(Context context) {
         super(context);
@@ -74,8 +74,8 @@ public class CameraPreview extends View {
             // centerX/centerY are used as the top-left corner, not the centre.
             r.left = circle.centerX;
             r.top = circle.centerY;
-            r.right = circle.centerX + sizeRetangle;
-            r.bottom = (int) (circle.centerY + sizeRetangle*1.2);
+            r.right = circle.centerX + sizeRectangle;
+            r.bottom = (int) (circle.centerY + sizeRectangle*1.2);
 
             mDrawableX.setBounds(r);
             mDrawableX.draw(canvas);
@@ -148,7 +148,7 @@ public class CameraPreview extends View {
       yCur=getMeasuredHeight()/2;
       // Rebuilt on every measure, so any position set by onMove is lost when the view is measured
       // again. Centres the square horizontally: width 500 gives left 250 - 50 = 200.
-      circle = obtainTouchedCircle((getMeasuredWidth()/2-sizeRetangle/2), (getMeasuredHeight()/2-sizeRetangle/2));
+      circle = obtainTouchedCircle((getMeasuredWidth()/2-sizeRectangle/2), (getMeasuredHeight()/2-sizeRectangle/2));
   }
 
     private static class CircleArea {
