@@ -70,12 +70,11 @@ public class CameraPreview extends View {
             mDrawableX = this.getResources().getDrawable( R.drawable.draw_square,null);
 
             Rect r = new Rect();
-            Log.e("onDraw",circle.centerX+"--"+ circle.centerY );
-            // centerX/centerY are used as the top-left corner, not the centre.
-            r.left = circle.centerX;
-            r.top = circle.centerY;
-            r.right = circle.centerX + sizeRectangle;
-            r.bottom = (int) (circle.centerY + sizeRectangle*1.2);
+            Log.e("onDraw",circle.left+"--"+ circle.top );
+            r.left = circle.left;
+            r.top = circle.top;
+            r.right = circle.left + sizeRectangle;
+            r.bottom = (int) (circle.top + sizeRectangle*1.2);
 
             mDrawableX.setBounds(r);
             mDrawableX.draw(canvas);
@@ -97,8 +96,8 @@ public class CameraPreview extends View {
     public void onMove(int _x , int _y){
         xCur=_x;
         yCur=_y;
-        circle.centerX=xCur;
-        circle.centerY=yCur;
+        circle.left=xCur;
+        circle.top=yCur;
         invalidate();
     }
 
@@ -152,16 +151,16 @@ public class CameraPreview extends View {
   }
 
     private static class CircleArea {
-        int centerX;
-        int centerY;
+        int left;
+        int top;
 
-        CircleArea(int centerX, int centerY) {
-            this.centerX = centerX;
-            this.centerY = centerY;
+        CircleArea(int left, int top) {
+            this.left = left;
+            this.top = top;
         }
         @Override
         public String toString() {
-            return "Circle[" + centerX + ", " + centerY + "]";
+            return "Circle[" + left + ", " + top + "]";
         }
     }
 }
