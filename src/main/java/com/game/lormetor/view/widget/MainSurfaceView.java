@@ -93,7 +93,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
     private long up;
 
-    private boolean isFirstCreat = true;
+    private boolean isFirstCreate = true;
 
     private MyScaleListener myScaleListener;
     private ScaleGestureDetector mScaleDetector;
@@ -440,10 +440,10 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
         // The matrix is fitted only on the first surface creation and after a size change, so the
         // zoom and pan survive when the surface is recreated.
-        if (isFirstCreat) {
+        if (isFirstCreate) {
             saveScale = 1;
             sizeInit();
-            isFirstCreat = false;
+            isFirstCreate = false;
         }
     }
 
@@ -528,7 +528,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
             mode = NONE;
             _height = h;
             _width = w;
-            isFirstCreat = true;
+            isFirstCreate = true;
             surfaceCreated((SurfaceHolder) null);
         }
     }
