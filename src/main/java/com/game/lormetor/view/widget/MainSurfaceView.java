@@ -771,8 +771,8 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         }
     }
 
-    public void setScaleListener(MyScaleListener answerFragment) {
-        myScaleListener = answerFragment;
+    public void setScaleListener(MyScaleListener myScaleListener) {
+        this.myScaleListener = myScaleListener;
     }
 
     public boolean isReady() {
