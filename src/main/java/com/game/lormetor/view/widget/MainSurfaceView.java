@@ -127,9 +127,9 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
         void touchZoomOut();
 
-        void touchPoint(int pouringI);
+        void touchPoint(int color);
 
-        void onDrag(float longX, float longY);
+        void onDrag(float dx, float dy);
 
         boolean touchPour();
     }
