@@ -464,16 +464,16 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
         // Fits the whole pole in the view, keeping its aspect ratio, by using the smaller of the
         // two axis scales.
-        float scaleX = _width / (float) pole.getWidth();
-        float scaleY = _height / (float) pole.getHeight();
+        float scaleX = _width / pole.getWidth();
+        float scaleY = _height / pole.getHeight();
         float scale = Math.min(scaleX, scaleY);
         matrix.setScale(scale, scale);
 
         // Center the image
         float redundantYSpace = _height - scale * pole.getHeight();
         float redundantXSpace = _width - scale * pole.getWidth();
-        redundantYSpace /= (float) 2;
-        redundantXSpace /= (float) 2;
+        redundantYSpace /= 2;
+        redundantXSpace /= 2;
         matrix.postTranslate(redundantXSpace, redundantYSpace);
         origWidth = _width - 2 * redundantXSpace;
         origHeight = _height - 2 * redundantYSpace;
@@ -707,7 +707,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
             saveScale *= scaleFactor;
             if (saveScale >= maxScale) {
                 saveScale = maxScale;
-                scaleFactor = (float) maxScale / origScale;
+                scaleFactor = maxScale / origScale;
             } else if (saveScale <= minScale) {
                 saveScale = minScale;
                 scaleFactor = minScale / origScale;
