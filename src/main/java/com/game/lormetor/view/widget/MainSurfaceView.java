@@ -441,7 +441,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         // The matrix is fitted only on the first surface creation and after a size change, so the
         // zoom and pan survive when the surface is recreated.
         if (isFirstCreate) {
-            saveScale = 1;
+            saveScale = minScale;
             sizeInit();
             isFirstCreate = false;
         }
@@ -590,7 +590,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
     private void drawColorCode(Canvas canvas) {
         // No numbers are drawn at full zoom-out.
-        if (saveScale == 1) {
+        if (saveScale == minScale) {
             return;
         }
         float[] dst = {0, 0, pole.getWidth(), pole.getHeight()};
@@ -637,7 +637,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         }
     }
     private void drawText(Canvas canvas) {
-        if (saveScale == 1) {
+        if (saveScale == minScale) {
             return;
         }
         Paint paint = new Paint();
