@@ -413,8 +413,8 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * region is filled only partly per tap.
      */
     private synchronized void paintOver(int x, int y) {
-        final int someColor = pole.getPixel(x, y);
-        pouringColor = someColor;
+        final int startColor = pole.getPixel(x, y);
+        pouringColor = startColor;
         pinsLock = true;
         pinsPos = 0;
         pourSt.clear();
@@ -429,19 +429,19 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
         // store pixels to fill
         while(true) {
             for (Pin pin: toDoList) {
-                if (testPin(pin.x + 1, pin.y, someColor)) {
+                if (testPin(pin.x + 1, pin.y, startColor)) {
                     newList.add(new Pin(pin.x + 1, pin.y));
                     putPix(pin.x + 1, pin.y);
                 }
-                if (testPin(pin.x-1, pin.y, someColor)) {
+                if (testPin(pin.x-1, pin.y, startColor)) {
                     newList.add(new Pin(pin.x-1, pin.y));
                     putPix(pin.x - 1, pin.y);
                 }
-                if (testPin(pin.x, pin.y+1, someColor)) {
+                if (testPin(pin.x, pin.y+1, startColor)) {
                     newList.add(new Pin(pin.x, pin.y+1));
                     putPix(pin.x, pin.y + 1);
                 }
-                if (testPin(pin.x, pin.y-1, someColor)) {
+                if (testPin(pin.x, pin.y-1, startColor)) {
                     newList.add(new Pin(pin.x, pin.y-1));
                     putPix(pin.x, pin.y - 1);
                 }
@@ -465,8 +465,8 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
     /**
      * The key x + width*y is unique per pixel only while 0 <= x < width.
      */
-    private boolean testPin(int pinX, int pinY, int someColor) {
-        if (pole.getPixel(pinX, pinY) == someColor) {
+    private boolean testPin(int pinX, int pinY, int startColor) {
+        if (pole.getPixel(pinX, pinY) == startColor) {
             if (pourSt.get(pinX + pole.width * pinY) == null) {
                 return true;
             }
