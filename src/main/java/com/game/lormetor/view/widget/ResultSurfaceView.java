@@ -553,8 +553,8 @@ public class ResultSurfaceView extends SurfaceView implements SurfaceHolder.Call
      */
     private void sizeInit() {
 
-        float scaleX = (float) _width / (float) pole.width;
-        float scaleY = (float) _height / (float) pole.height;
+        float scaleX = _width / pole.width;
+        float scaleY = _height / pole.height;
         float scale = Math.min(scaleX, scaleY);
         matrix.setScale(scale, scale);
         float redundantYSpace = (_height - (scale * pole.height));
