@@ -64,7 +64,7 @@ public class MapsPointView extends ImageView {
 
         // The badge radius is one seventh of the view height, placed against the right edge and 8
         // px below the top.
-        int numberRadius = (int) (height / 7);
+        int numberRadius = height / 7;
         int cx = width - numberRadius, cy = numberRadius+8;
         canvas.drawCircle(cx, cy, numberRadius, numberBackgroundPaint);
 
