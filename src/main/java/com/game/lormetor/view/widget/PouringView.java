@@ -67,31 +67,31 @@ public class PouringView extends ImageView {
             // Radius scales with view height, but the center sits a fixed 40 px from the right
             // edge and 30 px from the top.
             canvas.drawCircle(width-40,30, height/7, mPaintCircle);
-            canvas.drawText("0", (float)width-45,37, mPaint);
+            canvas.drawText("0", width-45,37, mPaint);
         } else if (total <=9){
             Paint mPaintCircle = new Paint();
             mPaintCircle.setColor(Color.RED);
             mPaintCircle.setAntiAlias(true);
             canvas.drawCircle(width-40,30, height/7, mPaintCircle);
-            canvas.drawText(Integer.toString(total), (float)width-45,37, mPaint);
+            canvas.drawText(Integer.toString(total), width-45,37, mPaint);
         } else if (total <=99){
             Paint mPaintCircle = new Paint();
             mPaintCircle.setColor(Color.RED);
             mPaintCircle.setAntiAlias(true);
             canvas.drawCircle(width-40,30, height/7, mPaintCircle);
-            canvas.drawText(Integer.toString(total), (float)width-49,37, mPaint);
+            canvas.drawText(Integer.toString(total), width-49,37, mPaint);
         } else if (total <= 999){
             Paint mPaintCircle = new Paint();
             mPaintCircle.setColor(Color.RED);
             mPaintCircle.setAntiAlias(true);
-            canvas.drawCircle((float)width-50,30, height/6, mPaintCircle);
-            canvas.drawText(Integer.toString(total), (float)width-65,38, mPaint);
+            canvas.drawCircle(width-50,30, height/6, mPaintCircle);
+            canvas.drawText(Integer.toString(total), width-65,38, mPaint);
         } else {
             Paint mPaintCircle = new Paint();
             mPaintCircle.setColor(Color.RED);
             mPaintCircle.setAntiAlias(true);
-            canvas.drawCircle((float)width-50,30, height/6, mPaintCircle);
-            canvas.drawText(Integer.toString(total), (float)width-70,38, mPaint);
+            canvas.drawCircle(width-50,30, height/6, mPaintCircle);
+            canvas.drawText(Integer.toString(total), width-70,38, mPaint);
         }
 
     }
