@@ -41,7 +41,7 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
     private float zoom = 1;
     private float sizeCamera = 364;
     private float ratioView = 0.5f;
-    private float frameRate = 1.4f;
+    private float aspectRatio = 1.4f;
     RectangleArea recMainView = new RectangleArea(0,0);
     private float minScale = 1;
     private float maxScale = 2.5f;
@@ -244,8 +244,8 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
         recMainView.centerY = height;
         // Height over width of the main view, e.g. 1080x1920 gives about 1.78; the camera box
         // height is its width times this.
-        frameRate = recMainView.centerY / recMainView.centerX;
-        Log.e("setViewMain",width + "/" + height + "==" + frameRate);
+        aspectRatio = recMainView.centerY / recMainView.centerX;
+        Log.e("setViewMain",width + "/" + height + "==" + aspectRatio);
     }
 
     public void setCameraToMax(){
@@ -254,7 +254,7 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
         // Centers a box sizeCamera/zoom wide, e.g. width 1000 and zoom 2.5 gives a box 400 wide
         // with its left edge at 300.
         xCur = _width /2 - ((sizeCamera/zoom) /2);
-        yCur = ( _height /2 - ((sizeCamera/zoom) * frameRate /2));
+        yCur = ( _height /2 - ((sizeCamera/zoom) * aspectRatio /2));
         touchedCircle.centerX = xCur;
         touchedCircle.centerY = yCur;
     }
@@ -263,7 +263,7 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
         if (touchedCircle == null) return;
         zoom = minScale;
         xCur = _width /2 - ((sizeCamera/zoom) /2);
-        yCur = ( _height /2 - ((sizeCamera/zoom) * frameRate /2));
+        yCur = ( _height /2 - ((sizeCamera/zoom) * aspectRatio /2));
         touchedCircle.centerX = xCur;
         touchedCircle.centerY = yCur;
     }
@@ -284,7 +284,7 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
         // Maps the touch point through the inverted pole matrix, then moves the box so its center
         // lands on that point.
         xCur = ((x - mv[0]) / (W / _width)) - ((sizeCamera/zoom) /2);
-        yCur = ((y - mv[1]) / (H / _height)) - ((sizeCamera/zoom) * frameRate /2);
+        yCur = ((y - mv[1]) / (H / _height)) - ((sizeCamera/zoom) * aspectRatio /2);
         touchedCircle.centerX = xCur;
         touchedCircle.centerY = yCur;
         Log.e("scaleToPoint","xCur:" + xCur + "      xNew:" + xCur + "   yCur:" + yCur + "      newY:"+ yCur + "      zoom:" + zoom);
@@ -304,7 +304,7 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
             if (xCur <= 0 && xLocal > 0) {
                 xNew = xCur;
             }
-            if (yCur + (sizeCamera / zoom) * frameRate >= _height && yLocal < 0 ) {
+            if (yCur + (sizeCamera / zoom) * aspectRatio >= _height && yLocal < 0 ) {
                 yNew = yCur;
             }
             if (yCur <= 0 && yLocal > 0 ) {
@@ -345,7 +345,7 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
             float H = mv[3] - mv[1];
 
             xCur = ((x - mv[0]) / (W / _width)) - (sizeCamera / zoom) / 2;
-            yCur = ((y - mv[1]) / (H / _height)) - (sizeCamera / zoom) / 2 * frameRate;
+            yCur = ((y - mv[1]) / (H / _height)) - (sizeCamera / zoom) / 2 * aspectRatio;
             touchedCircle.centerX = xCur;
             touchedCircle.centerY = yCur;
         }
@@ -378,10 +378,10 @@ public class PreviewSurfaceView extends SurfaceView implements Runnable, Surface
                     rCam.right = (int) (touchedCircle.centerX + sizeCamera / zoom);
                 }
 
-                if(touchedCircle.centerY + (sizeCamera / zoom) * this.frameRate > _height) {
+                if(touchedCircle.centerY + (sizeCamera / zoom) * this.aspectRatio > _height) {
                     rCam.bottom = (int) _height;
                 } else {
-                    rCam.bottom = (int) (touchedCircle.centerY + (sizeCamera / zoom) * this.frameRate);
+                    rCam.bottom = (int) (touchedCircle.centerY + (sizeCamera / zoom) * this.aspectRatio);
                 }
                 canvas.drawRect(rCam, mCirclePaint);
             }
