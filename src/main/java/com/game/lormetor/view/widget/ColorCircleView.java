@@ -162,8 +162,8 @@ public class ColorCircleView extends View {
     protected void onDraw(Canvas canvas) {
         float x = getWidth();
         float y = getHeight();
-        float real = x / 2;
-        float imag = y / 2;
+        float centerX = x / 2;
+        float centerY = y / 2;
         // Circle radius is a third of the height, so the swatch is sized by height, not width.
         float radius = y / 3;
 
@@ -171,7 +171,7 @@ public class ColorCircleView extends View {
         paintText.setColor(textColor);
         paintText.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
 
-        canvas.drawCircle(real, imag, radius, paintB);
+        canvas.drawCircle(centerX, centerY, radius, paintB);
         paintText.setTextSize(radius);
 
 
@@ -182,7 +182,7 @@ public class ColorCircleView extends View {
             if (num != null && !fix) {
                 // Text baseline is lowered by a third of the radius so the digits sit roughly
                 // centred vertically.
-                canvas.drawText(Integer.toString(num), real, imag + (radius / 3), paintText);
+                canvas.drawText(Integer.toString(num), centerX, centerY + (radius / 3), paintText);
                 setSpace(x,y);
                 canvas.drawArc(ovalSpace,0F,360F,false,ovalBackgroundPaint);
                 float sweepAng = getPercentageToFill();
@@ -191,28 +191,28 @@ public class ColorCircleView extends View {
             }
             else {
                 paintText.setTypeface(Typeface.create("Arial", Typeface.BOLD));
-                canvas.drawText(String.valueOf(value), real, imag + (radius / 3), paintText);
+                canvas.drawText(String.valueOf(value), centerX, centerY + (radius / 3), paintText);
             }
 
         } else {
             if (fix){
                 paintText.setTypeface(Typeface.create("Arial", Typeface.BOLD));
-                canvas.drawText(String.valueOf(value), real, imag + (radius / 3), paintText);
+                canvas.drawText(String.valueOf(value), centerX, centerY + (radius / 3), paintText);
             }
             else {
                 // num is not null-checked here, unlike the active branch, so an inactive, unfixed
                 // view with a null num throws.
-                canvas.drawText(Integer.toString(num), real, imag + (radius / 3), paintText);
+                canvas.drawText(Integer.toString(num), centerX, centerY + (radius / 3), paintText);
             }
 
         }
     }
 
     private void setSpace(float x, float y) {
-        float real = x / 2;
-        float imag = y / 2;
+        float centerX = x / 2;
+        float centerY = y / 2;
         float radius = y / 3;
-        ovalSpace.set(real-radius,imag-radius,real+radius,imag+radius);
+        ovalSpace.set(centerX-radius,centerY-radius,centerX+radius,centerY+radius);
     }
 
     /**
