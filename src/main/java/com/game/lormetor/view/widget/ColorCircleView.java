@@ -130,15 +130,15 @@ public class ColorCircleView extends View {
      * back into currentPercentage.
      */
     public void animateProgress() {
-        PropertyValuesHolder grayBasePvh = PropertyValuesHolder.ofFloat(PERCENTAGE_VALUE_HOLDER, oldPercentage, currentPercentage);
+        PropertyValuesHolder percentagePvh = PropertyValuesHolder.ofFloat(PERCENTAGE_VALUE_HOLDER, oldPercentage, currentPercentage);
         ValueAnimator progressAnim = new ValueAnimator();
-        progressAnim.setValues(grayBasePvh);
+        progressAnim.setValues(percentagePvh);
 
         progressAnim.setDuration(200);
         progressAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         progressAnim.addUpdateListener(animation -> {
-            float grayBaseValue = (float) animation.getAnimatedValue(PERCENTAGE_VALUE_HOLDER);
-            currentPercentage = (int) grayBaseValue;
+            float percentageValue = (float) animation.getAnimatedValue(PERCENTAGE_VALUE_HOLDER);
+            currentPercentage = (int) percentageValue;
             invalidate();
         });
         progressAnim.addListener(new AnimatorListenerAdapter() {
