@@ -102,7 +102,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
     }
 
     /**
-     * Resets to minimum zoom first, so the board-to-screen mapping in excuteScale starts from the
+     * Resets to minimum zoom first, so the board-to-screen mapping in executeScale starts from the
      * fitted matrix. It then zooms onto the first unpainted pixel with the current number. If none
      * is left, nothing happens beyond the reset.
      */
@@ -111,7 +111,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         for (int i = 0; i < pole.pixels.length; i++) {
             if (pole.pixels[i].num == currentNum && !pole.pixels[i].isDraw) {
                 Log.e("detectPixel", pole.pixels[i].getX() + "/" + pole.pixels[i].getY() + "/" + pole.pixels[i].num);
-                excuteScale(pole.pixels[i].getX(), pole.pixels[i].getY());
+                executeScale(pole.pixels[i].getX(), pole.pixels[i].getY());
                 return;
             }
         }
@@ -121,7 +121,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
      * Does the reverse of clickInPole, turning board coordinates into screen coordinates, so that
      * scaleToXY can zoom around the screen position of that board pixel.
      */
-    private void excuteScale(int x, int y) {
+    private void executeScale(int x, int y) {
         invertMatrix.set(matrix);
         invertMatrix.invert(invertMatrix);
         float[] values = new float[]{0.0f, 0.0f, _width, _height};
@@ -132,7 +132,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         float poleY = (y - values[1]) / ((poleh / _height));
         Log.e("excuteScale", _width + "/" + _height + "---" + poleX + "/" + poleY + "--- saveScale:" + saveScale);
         scaleToXY(poleX, poleY);
-        myScaleListener.onScaleToPoint((float) x, (float) y);
+        myScaleListener.onScaleToPoint(x, y);
     }
 
     private void init(Context context) {
@@ -252,15 +252,15 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         Log.d("calcDrawMask", saveScale + " " + maxScale + " " + maskScale);
 
         if (maskScale > 0) {
-            graph.drawMast(true);
+            graph.setDrawMask(true);
             // Alpha is capped at 255 because maskScale can reach 55 at maxScale, which would give
             // about 400.
             int al = (int) ((maskScale * 100) / 35 * 2.55f);
             if (al > 255) al = 255;
-            graph.selAlpha(al);
+            graph.setAlpha(al);
 
         } else {
-            graph.drawMast(false);
+            graph.setDrawMask(false);
 
 
         }
@@ -504,7 +504,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         if (!running) {
             sizeInit();
             saveScale = minScale;
-            graph.drawMast(false);
+            graph.setDrawMask(false);
             running = true;
             renderThread = new Thread(this);
             renderThread.start();
@@ -518,10 +518,10 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
      */
     private void sizeInit() {
         if (pole == null) return;
-        float scale = Math.min(_width / (float) pole.width, _height / (float) pole.height);
+        float scale = Math.min(_width / pole.width, _height / pole.height);
         matrix.setScale(scale, scale);
-        float redundantYSpace = (_height - (scale * (float) pole.height));
-        float redundantXSpace = (_width - (scale * (float) pole.width));
+        float redundantYSpace = (_height - (scale * pole.height));
+        float redundantXSpace = (_width - (scale * pole.width));
         float w = 2f, h = 2f;
         redundantYSpace /= 2f;
         redundantXSpace /= 2;

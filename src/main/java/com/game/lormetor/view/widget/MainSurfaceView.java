@@ -93,7 +93,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
     private long up;
 
-    private boolean isFirstCreat = true;
+    private boolean isFirstCreate = true;
 
     private MyScaleListener myScaleListener;
     private ScaleGestureDetector mScaleDetector;
@@ -127,9 +127,9 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
         void touchZoomOut();
 
-        void touchPoint(int pouringI);
+        void touchPoint(int color);
 
-        void onDrag(float longX, float longY);
+        void onDrag(float dx, float dy);
 
         boolean touchPour();
     }
@@ -440,10 +440,10 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
         // The matrix is fitted only on the first surface creation and after a size change, so the
         // zoom and pan survive when the surface is recreated.
-        if (isFirstCreat) {
-            saveScale = 1;
+        if (isFirstCreate) {
+            saveScale = minScale;
             sizeInit();
-            isFirstCreat = false;
+            isFirstCreate = false;
         }
     }
 
@@ -464,16 +464,16 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
         // Fits the whole pole in the view, keeping its aspect ratio, by using the smaller of the
         // two axis scales.
-        float scaleX = _width / (float) pole.getWidth();
-        float scaleY = _height / (float) pole.getHeight();
+        float scaleX = _width / pole.getWidth();
+        float scaleY = _height / pole.getHeight();
         float scale = Math.min(scaleX, scaleY);
         matrix.setScale(scale, scale);
 
         // Center the image
         float redundantYSpace = _height - scale * pole.getHeight();
         float redundantXSpace = _width - scale * pole.getWidth();
-        redundantYSpace /= (float) 2;
-        redundantXSpace /= (float) 2;
+        redundantYSpace /= 2;
+        redundantXSpace /= 2;
         matrix.postTranslate(redundantXSpace, redundantYSpace);
         origWidth = _width - 2 * redundantXSpace;
         origHeight = _height - 2 * redundantYSpace;
@@ -528,7 +528,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
             mode = NONE;
             _height = h;
             _width = w;
-            isFirstCreat = true;
+            isFirstCreate = true;
             surfaceCreated((SurfaceHolder) null);
         }
     }
@@ -590,7 +590,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
     private void drawColorCode(Canvas canvas) {
         // No numbers are drawn at full zoom-out.
-        if (saveScale == 1) {
+        if (saveScale == minScale) {
             return;
         }
         float[] dst = {0, 0, pole.getWidth(), pole.getHeight()};
@@ -637,7 +637,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         }
     }
     private void drawText(Canvas canvas) {
-        if (saveScale == 1) {
+        if (saveScale == minScale) {
             return;
         }
         Paint paint = new Paint();
@@ -707,7 +707,7 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
             saveScale *= scaleFactor;
             if (saveScale >= maxScale) {
                 saveScale = maxScale;
-                scaleFactor = (float) maxScale / origScale;
+                scaleFactor = maxScale / origScale;
             } else if (saveScale <= minScale) {
                 saveScale = minScale;
                 scaleFactor = minScale / origScale;
@@ -771,8 +771,8 @@ public class MainSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         }
     }
 
-    public void setScaleListener(MyScaleListener answerFragment) {
-        myScaleListener = answerFragment;
+    public void setScaleListener(MyScaleListener myScaleListener) {
+        this.myScaleListener = myScaleListener;
     }
 
     public boolean isReady() {
