@@ -39,18 +39,17 @@ public class CoustomTextView extends TextView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.CoustomTextView);
-            // index 1: stroke color, 2: join style, 3: miter, 4: stroke width
-            if (a.hasValue(1)) {
+            if (a.hasValue(R.styleable.CoustomTextView_textOutlineColor)) {
                 float strokeWidth = a.getDimensionPixelSize(
-                        4, 1);
+                        R.styleable.CoustomTextView_textOutlineWidth, 1);
                 int strokeColor = a.getColor(
-                        1, 0xFF000000);
+                        R.styleable.CoustomTextView_textOutlineColor, 0xFF000000);
                 float strokeMiter = a.getDimensionPixelSize(
-                        3, 10);
+                        R.styleable.CoustomTextView_textOutlineMiter, 10);
                 Paint.Join strokeJoin = null;
 
                 // Unknown join values leave strokeJoin null.
-                switch (a.getInt(2, 0)) {
+                switch (a.getInt(R.styleable.CoustomTextView_textOutlineJoin, 0)) {
                     case 0:
                         strokeJoin = Paint.Join.MITER;
                         break;
