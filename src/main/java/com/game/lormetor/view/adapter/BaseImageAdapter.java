@@ -86,7 +86,7 @@ public class BaseImageAdapter extends RecyclerView.Adapter<BaseImageAdapter.Pers
 
         PersonViewHolder(View v) {
             super(v);
-            root = (ConstraintLayout) v.findViewById(R.id.rootView);
+            root = v.findViewById(R.id.rootView);
             image = v.findViewById(R.id.item_image);
             imgAds = v.findViewById(R.id.img_ads);
             tvSpecial = v.findViewById(R.id.tv_special);

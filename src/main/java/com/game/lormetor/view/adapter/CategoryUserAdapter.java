@@ -91,7 +91,7 @@ public class CategoryUserAdapter extends RecyclerView.Adapter<CategoryUserAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            svImage = (SimpleDraweeView)itemView.findViewById(R.id.svImage);
+            svImage = itemView.findViewById(R.id.svImage);
         }
     }
 

@@ -70,12 +70,12 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
     @Override
     protected void initView() {
         FirebaseAnalyticsUtils.setLogScreen(this.getClass().getSimpleName(), "ArtworksFragment");
-        btnCamera = (LinearLayout) findViewById(R.id.btnCamera);
-        btnGallery = (LinearLayout) findViewById(R.id.btnGallery);
-        swRefresh = (SwipeRefreshLayout) findViewById(R.id.swRefresh);
-        rvUserWork = (RecyclerView) findViewById(R.id.rvUserWork);
-        mainParent = (CoordinatorLayout) findViewById(R.id.mainParent);
-        btnToTop = (ImageView) findViewById(R.id.btnToTop);
+        btnCamera = findViewById(R.id.btnCamera);
+        btnGallery = findViewById(R.id.btnGallery);
+        swRefresh = findViewById(R.id.swRefresh);
+        rvUserWork = findViewById(R.id.rvUserWork);
+        mainParent = findViewById(R.id.mainParent);
+        btnToTop = findViewById(R.id.btnToTop);
         // The spinner is shown before the first request and cleared in onResultPostNews or when
         // offline.
         swRefresh.setRefreshing(true);

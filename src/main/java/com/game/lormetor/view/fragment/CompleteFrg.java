@@ -38,8 +38,8 @@ public class CompleteFrg extends BaseFragment implements RVAdapter.ItemClickList
 
     @Override
     protected void initView() {
-        rv = (RecyclerView) findViewById(R.id.rv_category);
-        imageView=(LinearLayout) findViewById(R.id.view_empty);
+        rv = findViewById(R.id.rv_category);
+        imageView=findViewById(R.id.view_empty);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rv.setLayoutManager(gridLayoutManager);
         rv.setHasFixedSize(true);

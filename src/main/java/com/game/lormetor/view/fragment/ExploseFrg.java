@@ -40,7 +40,7 @@ public class ExploseFrg extends BaseFragment implements RVAdapter.ItemClickListe
 
     @Override
     protected void initView() {
-        rv = (RecyclerView) findViewById(R.id.rv_category);
+        rv = findViewById(R.id.rv_category);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rv.setLayoutManager(gridLayoutManager);
         rv.setHasFixedSize(true);

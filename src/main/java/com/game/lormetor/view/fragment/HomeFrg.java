@@ -46,8 +46,8 @@ public class HomeFrg extends BaseFragment {
     @Override
     protected void initView() {
         FirebaseAnalyticsUtils.setLogScreen(this.getClass().getSimpleName(), "HomeFrg");
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
         findViewById(R.id.btnChallenge).setOnClickListener(view -> {
             this.startActivity(new Intent(getContext(), ChallenActivity.class));
         });

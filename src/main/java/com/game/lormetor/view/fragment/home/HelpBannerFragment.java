@@ -108,12 +108,12 @@ public class HelpBannerFragment extends BaseFragment {
 
         LinearLayout display = dialog.findViewById(R.id.btnWatchVideo);
         TextView numberCollect = dialog.findViewById(R.id.numberCollect);
-        ImageView imgBtn = (ImageView) dialog.findViewById(R.id.imageView6);
+        ImageView imgBtn = dialog.findViewById(R.id.imageView6);
         // Any type other than HINT is treated as FILL for the icon.
         int resId = type == TypeHelp.HINT ? R.drawable.ic_suggest_shadow : R.drawable.ic_fill_color;
         imgBtn.setImageResource(resId);
 
-        TextView dontHave = (TextView) dialog.findViewById(R.id.btnClose);
+        TextView dontHave = dialog.findViewById(R.id.btnClose);
         // The count shown is 2 for HINT and 5 for any other type; it is display only, since
         // onUserEarnedReward grants nothing here.
         numberCollect.setText(String.valueOf(type == TypeHelp.HINT ? 2 : 5));
