@@ -326,7 +326,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Interrupting the replay thread makes its sleep throw, so the finished message is never sent
-     * and excuteHandler does not run a second time.
+     * and executeHandler does not run a second time.
      */
     private void showOriginPic() {
         if (th != null) {
@@ -440,8 +440,8 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void excuteHandler(Message msg) {
-        super.excuteHandler(msg);
+    protected void executeHandler(Message msg) {
+        super.executeHandler(msg);
         originImage.setVisibility(View.VISIBLE);
         if (byUser && !isShownRate) {
             dialogRating();

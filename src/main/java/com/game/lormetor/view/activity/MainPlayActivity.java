@@ -190,7 +190,7 @@ public class MainPlayActivity extends BaseActivity
                         if (curCircleView == null) {
                             runOnUiThread(() -> onClickCircle(circleViews.get(0)));
                         }
-                        // The empty message only signals that replay is done; excuteHandler
+                        // The empty message only signals that replay is done; executeHandler
                         // finishes setup on the main thread.
                         Message msg = new Message();
                         msg.setTarget(mHandler);
@@ -926,7 +926,7 @@ public class MainPlayActivity extends BaseActivity
     }
 
     @Override
-    protected void excuteHandler(Message msg) {
+    protected void executeHandler(Message msg) {
         redrawing = false;
         if (curCircleView.isFix()) {
             nextToCircle();
@@ -938,7 +938,7 @@ public class MainPlayActivity extends BaseActivity
             curCircleView.setCurrentPercentage(percent, false);
             curCircleView.animateProgress();
         }
-        super.excuteHandler(msg);
+        super.executeHandler(msg);
         // The loading indicator is cleared only when the surface reports ready, after a short
         // delay so the first frame can draw.
         if (sViewMain.isReady()) {

@@ -43,13 +43,13 @@ import java.util.List;
 public abstract class BaseActivity extends AppCompatActivity implements OnActionCallback {
 
     /**
-     * Every message goes to excuteHandler; returning false lets the Handler's own handleMessage
+     * Every message goes to executeHandler; returning false lets the Handler's own handleMessage
      * run afterwards as well.
      */
     protected Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            excuteHandler(msg);
+            executeHandler(msg);
             return false;
         }
     });
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnAction
     /**
      * Hook for subclasses; does nothing by default.
      */
-    protected void excuteHandler(Message msg) {
+    protected void executeHandler(Message msg) {
 
     }
 

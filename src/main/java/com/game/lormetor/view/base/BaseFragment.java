@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            excuteHandler(msg);
+            executeHandler(msg);
             return false;
         }
     });
@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return path;
     }
 
-    protected void excuteHandler(Message msg) {
+    protected void executeHandler(Message msg) {
     }
 
     /**
