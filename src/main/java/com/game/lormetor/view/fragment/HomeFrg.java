@@ -33,7 +33,7 @@ public class HomeFrg extends BaseFragment {
     public static final String TAG = HomeFragment.class.getName();
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private HomeViewPagerAdapter adaper;
+    private HomeViewPagerAdapter adapter;
     private List<Item> items;
     private List<Modal> modals;
 
@@ -86,8 +86,8 @@ public class HomeFrg extends BaseFragment {
                 item._ngm = "ngm".equals(modals.get(i).sticker);
                 items.add(item);
             }
-            adaper = new HomeViewPagerAdapter(items, getChildFragmentManager());
-            viewPager.setAdapter(adaper);
+            adapter = new HomeViewPagerAdapter(items, getChildFragmentManager());
+            viewPager.setAdapter(adapter);
             // The adapter must be set before setupWithViewPager so the tabs are built from its
             // pages.
             tabLayout.setupWithViewPager(viewPager);

@@ -29,7 +29,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     public static final String TAG = HomeFragment.class.getName();
     private ViewPager viewPager;
-    private HomeViewPagerAdapter adaper;
+    private HomeViewPagerAdapter adapter;
     private TabLayout tabLayout;
     private LinearLayout errorLayout;
 
@@ -79,8 +79,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
-            adaper = new HomeViewPagerAdapter(category, getChildFragmentManager());
-            viewPager.setAdapter(adaper);
+            adapter = new HomeViewPagerAdapter(category, getChildFragmentManager());
+            viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
         }
         // A new listener is added on every result, so after retries one page change sends several
