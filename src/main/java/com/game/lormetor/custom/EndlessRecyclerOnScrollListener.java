@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
     public static String TAG = EndlessRecyclerOnScrollListener.class.getSimpleName();
-    Scrolllistioner scrolllistioner;
+    ScrollListener scrollListener;
 
     /**
      * Starts at 0, so loading stays pending until the first page has arrived.
@@ -27,8 +27,8 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         this.mLinearLayoutManager = (LinearLayoutManager) layoutManager;
     }
 
-    public void addScrolllistioner(Scrolllistioner scrolllistioner) {
-        this.scrolllistioner = scrolllistioner;
+    public void addScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
 
@@ -55,7 +55,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         visibleItemCount = recyclerView.getChildCount();
         totalItemCount = mLinearLayoutManager.getItemCount();
         firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
-        if (scrolllistioner != null) scrolllistioner.onScrollItem(firstVisibleItem);
+        if (scrollListener != null) scrollListener.onScrollItem(firstVisibleItem);
 
         if (loading) {
             // A grown item count means the last page arrived, so loading may trigger again.
@@ -80,7 +80,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
 
     public abstract void onLoadMore(int current_page);
 
-    public interface Scrolllistioner {
+    public interface ScrollListener {
         void onScrollItem(int current);
     }
 }

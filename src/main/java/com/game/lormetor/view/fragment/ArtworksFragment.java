@@ -107,7 +107,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
                 presenter.getPostNews(page);
             }
         };
-        scrollListener.addScrolllistioner(new EndlessRecyclerOnScrollListener.Scrolllistioner() {
+        scrollListener.addScrollListener(new EndlessRecyclerOnScrollListener.ScrollListener() {
             @Override
             public void onScrollItem(int pos) {
                 // Slide the back-to-top button in past item 10, out again when scrolled back
