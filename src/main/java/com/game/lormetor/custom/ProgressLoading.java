@@ -24,12 +24,12 @@ public class ProgressLoading extends Dialog {
         show(context, false);
     }
 
-    public static void show(Context context, Boolean isCANCELABLE) {
+    public static void show(Context context, Boolean cancelable) {
         // An earlier dialog still showing is dismissed before the stored one is replaced.
-        DismissDialog();
+        dismissDialog();
         dialog = new ProgressLoading(context);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(isCANCELABLE);
+        dialog.setCancelable(cancelable);
         // Must come before setContentView, or requestWindowFeature throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -44,7 +44,7 @@ public class ProgressLoading extends Dialog {
     /**
      * Safe to call when nothing was shown or the dialog is already gone.
      */
-    public static void DismissDialog() {
+    public static void dismissDialog() {
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
     }
