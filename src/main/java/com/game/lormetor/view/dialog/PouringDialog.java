@@ -21,11 +21,11 @@ public class PouringDialog implements View.OnClickListener{
     public PouringDialog(Activity activity, View.OnClickListener onClickListener) {
         builder = new AlertDialog.Builder(activity);
         this.onClickListener = onClickListener;
-        View imgNoAdsBtn = activity.getLayoutInflater().inflate(R.layout.pouring_dialog_new, null);
-        imgNoAdsBtn.findViewById(R.id.pour_close).setOnClickListener(this);
-        imgNoAdsBtn.findViewById(R.id.pour_video).setOnClickListener(this);
-        imgNoAdsBtn.findViewById(R.id.pour_sub).setOnClickListener(this);
-        builder.setView(imgNoAdsBtn);
+        View contentView = activity.getLayoutInflater().inflate(R.layout.pouring_dialog_new, null);
+        contentView.findViewById(R.id.pour_close).setOnClickListener(this);
+        contentView.findViewById(R.id.pour_video).setOnClickListener(this);
+        contentView.findViewById(R.id.pour_sub).setOnClickListener(this);
+        builder.setView(contentView);
     }
     /**
      * Builds the dialog on the first call and shows that one again later, as the view can have
