@@ -28,15 +28,15 @@ public class NotifiChallenge {
         Activity activity = (Activity) context;
 
         View layout = activity.getLayoutInflater().inflate(R.layout.view_notifi_challenge, (ViewGroup) activity.findViewById(R.id.rootView));
-        ImageView imageView13 = layout.findViewById(R.id.imageView13);
-        imageView13.setImageResource(challenge.getImage());
+        ImageView ivChallenge = layout.findViewById(R.id.imageView13);
+        ivChallenge.setImageResource(challenge.getImage());
         TextView tvTitleChallen = layout.findViewById(R.id.tvTitleChallen);
         TextView tvContentChallen = layout.findViewById(R.id.tvContentChallen);
         TextView tvProcessChallen = layout.findViewById(R.id.tvProcessChallen);
         TextView btnClaim = layout.findViewById(R.id.btnClaim);
         ProgressBar progressBar = layout.findViewById(R.id.progressBar);
-        ConstraintLayout linearLayout11 = layout.findViewById(R.id.linearLayout11);
-        LinearLayout linearLayout9 = layout.findViewById(R.id.linearLayout9);
+        ConstraintLayout progressLayout = layout.findViewById(R.id.linearLayout11);
+        LinearLayout claimLayout = layout.findViewById(R.id.linearLayout9);
 
 
         tvTitleChallen.setText(challenge.getTitle());
@@ -45,11 +45,11 @@ public class NotifiChallenge {
 
         // Completed challenges show the claim area; others show the progress area.
         if (challenge.isSucces()) {
-            linearLayout9.setVisibility(View.VISIBLE);
-            linearLayout11.setVisibility(View.GONE);
+            claimLayout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.GONE);
         } else {
-            linearLayout9.setVisibility(View.GONE);
-            linearLayout11.setVisibility(View.VISIBLE);
+            claimLayout.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.VISIBLE);
         }
 
         btnClaim.setOnClickListener(v -> {
