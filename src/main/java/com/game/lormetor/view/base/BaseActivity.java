@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnAction
         bottomSheetDialog.setContentView(R.layout.view_bottom_sheet_artwwork);
         bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        LinearLayout btnDes = bottomSheetDialog.findViewById(R.id.btnDownload);
+        LinearLayout btnDownload = bottomSheetDialog.findViewById(R.id.btnDownload);
         LinearLayout btnShareUrl = bottomSheetDialog.findViewById(R.id.btnShareUrl);
         LinearLayout btnCancel = bottomSheetDialog.findViewById(R.id.btnCancel);
 
