@@ -28,7 +28,7 @@ public class CompleteFrg extends BaseFragment implements RVAdapter.ItemClickList
     private List<BaseItem> list;
     private BaseImageAdapter adapter;
     private BaseItem item;
-    LinearLayout imageView;
+    LinearLayout viewEmpty;
     public static final String TAG = CompleteFrg.class.getName();
 
     @Override
@@ -39,7 +39,7 @@ public class CompleteFrg extends BaseFragment implements RVAdapter.ItemClickList
     @Override
     protected void initView() {
         rv = findViewById(R.id.rv_category);
-        imageView=findViewById(R.id.view_empty);
+        viewEmpty=findViewById(R.id.view_empty);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rv.setLayoutManager(gridLayoutManager);
         rv.setHasFixedSize(true);
@@ -80,9 +80,9 @@ public class CompleteFrg extends BaseFragment implements RVAdapter.ItemClickList
         adapter.notifyDataSetChanged();
         // The empty placeholder is toggled here by hand, not through NSEmptyRecyclerView.
         if (list.size()>0){
-            imageView.setVisibility(View.GONE);
+            viewEmpty.setVisibility(View.GONE);
         }else {
-            imageView.setVisibility(View.VISIBLE);
+            viewEmpty.setVisibility(View.VISIBLE);
         }
     }
 

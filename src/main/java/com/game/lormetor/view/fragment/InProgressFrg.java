@@ -34,7 +34,7 @@ public class InProgressFrg extends BaseFragment implements RVAdapter.ItemClickLi
     private List<BaseItem> list;
     private BaseImageAdapter adapter;
     private BaseItem item;
-    LinearLayout imageView;
+    LinearLayout viewEmpty;
 
     public InProgressFrg() {
     }
@@ -47,7 +47,7 @@ public class InProgressFrg extends BaseFragment implements RVAdapter.ItemClickLi
     @Override
     protected void initView() {
         rv = findViewById(R.id.rv_category);
-        imageView = findViewById(R.id.view_empty);
+        viewEmpty = findViewById(R.id.view_empty);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rv.setLayoutManager(gridLayoutManager);
         rv.setHasFixedSize(true);
@@ -114,9 +114,9 @@ public class InProgressFrg extends BaseFragment implements RVAdapter.ItemClickLi
         adapter.setItems(list);
         adapter.notifyDataSetChanged();
         if (list.size() > 0) {
-            imageView.setVisibility(View.GONE);
+            viewEmpty.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(View.VISIBLE);
+            viewEmpty.setVisibility(View.VISIBLE);
         }
     }
 
