@@ -35,7 +35,7 @@ import java.util.List;
  * Screen listing posts from followed users, paged one page at a time; swipe-to-refresh restarts at
  * page 1 and scrolling near the end asks for the next page.
  */
-public class FollowingActivity extends BaseActivity implements UserWorkAdapter.OnClickListionerAdapter, SwipeRefreshLayout.OnRefreshListener, UserFollowingsView {
+public class FollowingActivity extends BaseActivity implements UserWorkAdapter.OnClickListenerAdapter, SwipeRefreshLayout.OnRefreshListener, UserFollowingsView {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.rvUserWork)
@@ -130,7 +130,7 @@ public class FollowingActivity extends BaseActivity implements UserWorkAdapter.O
     }
 
     @Override
-    public void onClickFolow(Picture o) {
+    public void onClickFollow(Picture o) {
 
     }
 

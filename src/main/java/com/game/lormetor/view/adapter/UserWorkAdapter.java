@@ -29,13 +29,13 @@ import java.util.List;
  */
 public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.ViewHolder> {
     Context context;
-    OnClickListionerAdapter listionerAdapter;
+    OnClickListenerAdapter listenerAdapter;
     User user;
     List<Picture> item;
 
-    public UserWorkAdapter(Context context, OnClickListionerAdapter listionerAdapter) {
+    public UserWorkAdapter(Context context, OnClickListenerAdapter listenerAdapter) {
         this.context = context;
-        this.listionerAdapter = listionerAdapter;
+        this.listenerAdapter = listenerAdapter;
         item = new ArrayList<>();
         // The user is read once here; later changes made elsewhere are not seen, though this
         // adapter writes its own changes back.
@@ -95,7 +95,7 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.ViewHo
         });
         holder.tvNumberLike.setText(String.valueOf(picture.getLikes_count()));
         holder.tvNumberCmt.setText(String.valueOf(picture.getComments_count()));
-        holder.btnShare.setOnClickListener(view -> listionerAdapter.onClickShare(picture));
+        holder.btnShare.setOnClickListener(view -> listenerAdapter.onClickShare(picture));
         // Whitespace-only content hides the text view, same as empty content.
         if (picture.getContent().toString().trim().length() == 0) {
             holder.tvContent.setVisibility(View.GONE);
@@ -122,13 +122,13 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.ViewHo
             // A liked picture can't be liked again; a recycled holder is enabled for an unliked one.
             holder.btnLike.setEnabled(!checkLike(picture, user));
 
-            holder.btnMore.setOnClickListener(view -> listionerAdapter.onClickMore(picture));
+            holder.btnMore.setOnClickListener(view -> listenerAdapter.onClickMore(picture));
             holder.btnLike.setOnClickListener(view -> {
                 // Like is applied locally at once: icon, count plus one, the liked id saved to the
                 // stored user, then a rebind of this row.
                 holder.ivLike.setImageDrawable(context.getDrawable(R.drawable.ic_liked));
                 item.get(position).setLikes_count(picture.getLikes_count() + 1);
-                listionerAdapter.onLike(picture);
+                listenerAdapter.onLike(picture);
                 holder.btnLike.setEnabled(false);
                 user.getLikeds().add(new User.Likeds(picture.getId()));
                 Util.setUser(user);
@@ -143,7 +143,7 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.ViewHo
                 holder.btnFolow.setEnabled(true);
                 holder.btnFolow.setOnClickListener(view -> {
                     holder.btnFolow.setImageDrawable(context.getDrawable(R.drawable.ic_feed_followed));
-                    listionerAdapter.onClickFolow(picture);
+                    listenerAdapter.onClickFollow(picture);
                     holder.btnFolow.setEnabled(false);
                     user.getFollowings().add(new User.Followings(picture.getUser_id()));
                     Util.setUser(user);
@@ -222,14 +222,14 @@ public class UserWorkAdapter extends RecyclerView.Adapter<UserWorkAdapter.ViewHo
         return false;
     }
 
-    public interface OnClickListionerAdapter {
-        void onClickFolow(Picture id);
+    public interface OnClickListenerAdapter {
+        void onClickFollow(Picture picture);
 
-        void onClickMore(Picture id);
+        void onClickMore(Picture picture);
 
-        void onClickShare(Picture id);
+        void onClickShare(Picture picture);
 
-        void onLike(Picture id);
+        void onLike(Picture picture);
 
 
     }

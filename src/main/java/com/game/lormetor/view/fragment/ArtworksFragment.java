@@ -42,7 +42,7 @@ import pl.aprilapps.easyphotopicker.EasyImage;
  * Paged feed of user posts with pull-to-refresh, camera and gallery pickers and a back-to-top
  * button.
  */
-public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.OnClickListionerAdapter,
+public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.OnClickListenerAdapter,
         SwipeRefreshLayout.OnRefreshListener, UserWorkView {
 
     public static final String TAG = ArtworksFragment.class.getName();
@@ -137,7 +137,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
     }
 
     @Override
-    public void onClickFolow(Picture picture) {
+    public void onClickFollow(Picture picture) {
 
         // Offline taps are ignored silently; the snackbar is shown before the server confirms the
         // follow.
