@@ -37,8 +37,8 @@ public class HomePresenter extends Presenter<HomeView> {
                         }));
     }
 
-    public void getListImage(int categoriId, int page) {
-        compositeSubscription.add(RestAPI.getRestAPI().getImageInCategory(Util.getDeviceId(), categoriId,page)
+    public void getListImage(int categoryId, int page) {
+        compositeSubscription.add(RestAPI.getRestAPI().getImageInCategory(Util.getDeviceId(), categoryId,page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(item -> getView().onImageResult(item.getData().getData())
