@@ -180,7 +180,7 @@ public class HomeChildFragment extends BaseFragment implements HomeView, RVAdapt
         items = new ArrayList<>();
         Gson gson = new Gson();
         try {
-            Type type = new com.google.gson.reflect.TypeToken<List<Modal>>() {
+            Type type = new TypeToken<List<Modal>>() {
             }.getType();
             modals = gson.fromJson(CommonUtils.getInstance().readFileFromAssets("data_pixel.json"), type);
             Log.d(TAG, "readJson: " + modals.size());
