@@ -50,7 +50,7 @@ public class HelpBannerFragment extends BaseFragment {
      * arguments exist.
      */
     private @TypeHelp
-    int type = 0;
+    int type = TypeHelp.HINT;
     /**
      * Set in onResume and cleared in onPause, so an ad is only requested while this fragment is in
      * the foreground.
