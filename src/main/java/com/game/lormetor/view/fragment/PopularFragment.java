@@ -90,7 +90,7 @@ public class PopularFragment extends BaseFragment implements PopularAdapter.Item
         swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
         // The window's end is fixed when the view is created, so resuming later does not move it
         // forward.
-        startLongValue = Calendar.getInstance().getTimeInMillis();
+        endLongValue = Calendar.getInstance().getTimeInMillis();
         swipeRefreshLayout.setRefreshing(true);
         scrollListener = new EndlessRecyclerOnScrollListener(rvPopular.getLayoutManager()) {
             @Override
@@ -112,22 +112,20 @@ public class PopularFragment extends BaseFragment implements PopularAdapter.Item
         // Each resume restarts at page 1 and resets the endless scroll state, so the first result
         // replaces the items instead of appending.
         if (type == 0) {
-            endLongValue = startLongValue - (1000 * 60 * 60 * 24); // Trở về một ngày trước
+            startLongValue = endLongValue - (1000 * 60 * 60 * 24); // Trở về một ngày trước
         } else if (type == 1) {
-            endLongValue = startLongValue - (1000 * 60 * 60 * 24 * 7); // Trở về một tuần trước
+            startLongValue = endLongValue - (1000 * 60 * 60 * 24 * 7); // Trở về một tuần trước
         } else if (type == 2) {
             // The cast is needed here: 1000*60*60*24*30 = 2,592,000,000 overflows int, while the
             // week value, 604,800,000, still fits.
-            endLongValue = startLongValue - ((long) 1000 * 60 * 60 * 24 * 30); // Trở về một tháng trước
+            startLongValue = endLongValue - ((long) 1000 * 60 * 60 * 24 * 30); // Trở về một tháng trước
         } else if (type == 3) {
             // 0 is the epoch, so the query begins at 1970 and covers all time.
-            endLongValue = 0;
+            startLongValue = 0;
         }
 
-        // The names are swapped: endTime is the newer timestamp and startTime the older one, then
-        // passed in that order.
-        endTime = dateFormat.format(new Date(startLongValue));
-        startTime = dateFormat.format(new Date(endLongValue));
+        endTime = dateFormat.format(new Date(endLongValue));
+        startTime = dateFormat.format(new Date(startLongValue));
         presenter.getPopular(startTime, endTime, page);
 
     }
