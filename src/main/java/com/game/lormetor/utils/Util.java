@@ -93,11 +93,11 @@ public class Util {
 
     //region rating and back press
     public static boolean isRatingSucces() {
-        return sp().getBoolean(Sp.KEY_RATING_SUCCES, false);
+        return sp().getBoolean(Sp.KEY_RATING_SUCCESS, false);
     }
 
     public static void setRatingSucces(boolean succes) {
-        sp().edit().putBoolean(Sp.KEY_RATING_SUCCES, succes).apply();
+        sp().edit().putBoolean(Sp.KEY_RATING_SUCCESS, succes).apply();
     }
 
     public static boolean shouldShowRate() {
@@ -105,11 +105,11 @@ public class Util {
     }
 
     public static int getCoutBackPress() {
-        return sp().getInt(Sp.KEY_COUT_BACK_PRESS, 0);
+        return sp().getInt(Sp.KEY_COUNT_BACK_PRESS, 0);
     }
 
     public static void setCoutBackPress(int count) {
-        sp().edit().putInt(Sp.KEY_COUT_BACK_PRESS, count).apply();
+        sp().edit().putInt(Sp.KEY_COUNT_BACK_PRESS, count).apply();
     }
 
     public static void dialogExit(Activity activity) {

@@ -14,9 +14,9 @@ public interface Sp {
     public static String SP_TOTAL_POURING = "total pouring";
     public static String SP_TOTAL_TIPS = "total tips";
     public static String SP_KEY = "sp key";
-    public static String KEY_COUT_GAME_PLAY = "game_play";
-    public static String KEY_COUT_IMAGE_BY_USER = "image_by_user";
-    public static String KEY_COUT_BACK_PRESS = "back_press";
+    public static String KEY_COUNT_GAME_PLAY = "game_play";
+    public static String KEY_COUNT_IMAGE_BY_USER = "image_by_user";
+    public static String KEY_COUNT_BACK_PRESS = "back_press";
     /**
      * The name says five days but the stored key says four; keep the key text so old values stay
      * readable.
@@ -26,14 +26,14 @@ public interface Sp {
     public static String SP_NAME_DATA_VERSION = "data_version";
     public static String SP_TMP_FILE_VER = "tmp file version";
     public static String SP_APP_RUNNING = "app_running";
-    public static String SP_CHECK_FISRT_ON_DAY = "fisrtday";
+    public static String SP_CHECK_FIRST_ON_DAY = "fisrtday";
 
     public static String SP_ADS_BANNER_ID ="ads banner id" ;
     public static String SP_ADS_INTERSTITIAL_ID = "ads interstitial id";
     public static String SP_ADS_APP_ID = "ads app id";
     public static String SP_ADS_VIDEO = "ads video";
 
-    public static String KEY_RATING_SUCCES = "rating_succes";
+    public static String KEY_RATING_SUCCESS = "rating_succes";
     public static String KEY_FIRST_UPLOAD_PICTURE = "first_upload";
     public static String SP_INTER_INC = "inter inc";
     /**
