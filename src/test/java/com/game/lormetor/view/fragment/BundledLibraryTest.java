@@ -62,8 +62,8 @@ public class BundledLibraryTest extends HostTest {
     @Test
     public void exploreListsEveryPictureAndOpensPlayOrTheResult() {
         DatabaseHelper.saveStatus(app, "px_heart", true);
-        ExploseFrg explore = new ExploseFrg();
-        MainActivity main = ThemesTest.mainShowing(explore, ExploseFrg.TAG);
+        ExploreFrg explore = new ExploreFrg();
+        MainActivity main = ThemesTest.mainShowing(explore, ExploreFrg.TAG);
         RecyclerView rv = explore.getView().findViewById(R.id.rv_category);
         assertEquals(6, rv.getAdapter().getItemCount());
         click(rv, 0);

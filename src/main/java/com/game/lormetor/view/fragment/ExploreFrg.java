@@ -30,12 +30,12 @@ import java.util.List;
 /**
  * Two-column grid built from the bundled data_json.json asset.
  */
-public class ExploseFrg extends BaseFragment implements RVAdapter.ItemClickListener {
+public class ExploreFrg extends BaseFragment implements RVAdapter.ItemClickListener {
     private RVAdapter adapter;
     private RecyclerView rv;
     private List<Item> list;
     private List<Modal> modals;
-    public static final String TAG = ExploseFrg.class.getName();
+    public static final String TAG = ExploreFrg.class.getName();
 
 
     @Override
@@ -90,7 +90,7 @@ public class ExploseFrg extends BaseFragment implements RVAdapter.ItemClickListe
                     // The adapter is created once parsing finishes, so the grid is empty until
                     // then.
                     adapter = new RVAdapter(list, false);
-                    adapter.setmClickListener(ExploseFrg.this);
+                    adapter.setmClickListener(ExploreFrg.this);
                     rv.setAdapter(adapter);
                 }
             });
