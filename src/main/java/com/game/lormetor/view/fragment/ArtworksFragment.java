@@ -59,7 +59,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
      */
     int page = 1;
     EndlessRecyclerOnScrollListener scrollListener;
-    int posScrollCurren = 0;
+    int posScrollCurrent = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -114,18 +114,18 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
                 if (pos > 10) {
                     // Animates only when crossing the threshold, compared with the last position,
                     // so it does not restart on every scroll event.
-                    if (posScrollCurren <= 10) {
+                    if (posScrollCurrent <= 10) {
                         btnToTop.animate().translationY(0).setDuration(400);
                     }
                 } else {
                     // Uses >= 10 here but <= 10 above, so reaching exactly position 10 from above
                     // also hides the button.
-                    if (posScrollCurren >= 10) {
+                    if (posScrollCurrent >= 10) {
                         btnToTop.animate().translationY(300).setDuration(400);
                     }
                 }
                 // Remembered so the next callback can tell whether the threshold was crossed.
-                posScrollCurren = pos;
+                posScrollCurrent = pos;
             }
         });
         rvUserWork.addOnScrollListener(scrollListener);
