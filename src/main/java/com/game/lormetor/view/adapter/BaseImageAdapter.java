@@ -28,7 +28,7 @@ import java.util.List;
  * Grid adapter for picture tiles; an item shows either a bundled image by imageId or a user image
  * file by id.
  */
-public class BaseImageAdapter extends RecyclerView.Adapter<BaseImageAdapter.PersonViewHolder> {
+public class BaseImageAdapter extends RecyclerView.Adapter<BaseImageAdapter.ViewHolder> {
 
 
     private List<BaseItem> items;
@@ -72,19 +72,19 @@ public class BaseImageAdapter extends RecyclerView.Adapter<BaseImageAdapter.Pers
     }
 
     @Override
-    public BaseImageAdapter.PersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseImageAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, viewGroup, false);
-        return new BaseImageAdapter.PersonViewHolder(itemView);
+        return new BaseImageAdapter.ViewHolder(itemView);
     }
 
-    public class PersonViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         PreviewImageView image;
         TextView tvSpecial;
         ImageView imgAds;
         TextView tvProgress;
         ConstraintLayout root;
 
-        PersonViewHolder(View v) {
+        ViewHolder(View v) {
             super(v);
             root = v.findViewById(R.id.rootView);
             image = v.findViewById(R.id.item_image);
@@ -111,36 +111,36 @@ public class BaseImageAdapter extends RecyclerView.Adapter<BaseImageAdapter.Pers
 
 
     @Override
-    public void onBindViewHolder(BaseImageAdapter.PersonViewHolder personViewHolder, int i) {
+    public void onBindViewHolder(BaseImageAdapter.ViewHolder holder, int i) {
         BaseItem item = items.get(i);
         // Only set when non-zero; because holders are recycled, a tile keeps whatever width it was
         // last given.
         if (customWidth != 0)
-            personViewHolder.root.getLayoutParams().width = customWidth;
+            holder.root.getLayoutParams().width = customWidth;
         // Reset on every bind so a recycled holder does not keep visibility from a previous item.
-        personViewHolder.imgAds.setVisibility(View.GONE);
-        personViewHolder.tvSpecial.setVisibility(View.GONE);
+        holder.imgAds.setVisibility(View.GONE);
+        holder.tvSpecial.setVisibility(View.GONE);
 
         // A null imageId marks a user image, which is drawn from a file under the item id instead
         // of by image id.
         if (item.imageId != null) {
-            personViewHolder.image.setImageId(item.imageId, isColor);
+            holder.image.setImageId(item.imageId, isColor);
             if (DatabaseHelper.isDone(App.getInstance(), item.imageId)) {
-                personViewHolder.tvProgress.setBackgroundTintList(ContextCompat.getColorStateList(App.getInstance(), R.color.color_item_done));
+                holder.tvProgress.setBackgroundTintList(ContextCompat.getColorStateList(App.getInstance(), R.color.color_item_done));
             } else
-                personViewHolder.tvProgress.setBackgroundTintList(ContextCompat.getColorStateList(App.getInstance(), R.color.color_item_processing));
+                holder.tvProgress.setBackgroundTintList(ContextCompat.getColorStateList(App.getInstance(), R.color.color_item_processing));
 
-            personViewHolder.tvProgress.setText(DatabaseHelper.getProgressPixel(App.getInstance(), item.imageId) + "%");
+            holder.tvProgress.setText(DatabaseHelper.getProgressPixel(App.getInstance(), item.imageId) + "%");
         } else {
             File imgFile;
             // A finished image is read from the "origin" folder, an unfinished one from the
             // "preview" album folder; both are named "<id>.png".
             if (DatabaseHelper.isImageDone(App.getInstance(), item.id)) {
                 imgFile = new File(App.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "origin" + File.separator + item.id + ".png");
-                personViewHolder.tvProgress.setBackgroundTintList(ContextCompat.getColorStateList(App.getInstance(), R.color.color_item_done));
+                holder.tvProgress.setBackgroundTintList(ContextCompat.getColorStateList(App.getInstance(), R.color.color_item_done));
             } else {
                 imgFile = new File(Util.getAlbumStorageDir(App.getInstance(), "preview") + File.separator + item.id + ".png");
-                personViewHolder.tvProgress.setBackgroundTintList(ContextCompat.getColorStateList(App.getInstance(), R.color.color_item_processing));
+                holder.tvProgress.setBackgroundTintList(ContextCompat.getColorStateList(App.getInstance(), R.color.color_item_processing));
             }
             // Disk and memory caches are skipped because the same file path is rewritten as the
             // user colours, and a cached copy would show stale progress.
@@ -148,11 +148,11 @@ public class BaseImageAdapter extends RecyclerView.Adapter<BaseImageAdapter.Pers
                     .load(imgFile)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .into(personViewHolder.image);
+                    .into(holder.image);
             // The progress text is a percentage, for example 42 becomes "42%".
-            personViewHolder.tvProgress.setText(ImageUtils.getProgressImage(item.id) + "%");
+            holder.tvProgress.setText(ImageUtils.getProgressImage(item.id) + "%");
         }
-        personViewHolder.tvProgress.setVisibility(View.VISIBLE);
+        holder.tvProgress.setVisibility(View.VISIBLE);
 
     }
 
