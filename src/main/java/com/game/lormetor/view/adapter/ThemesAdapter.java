@@ -46,9 +46,6 @@ public class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        // Captured for the click lambda; it keeps the position from bind time and is not refreshed
-        // if rows move without a rebind.
-        final int index = position;
         final Modal modal = modals.get(position);
         viewHolder.txtThemesTitle.setText(modal.name);
 
@@ -91,7 +88,7 @@ public class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.ViewHolder
 
         viewHolder.listImage.setRecycledViewPool(viewPool);
         // Clicks go to the whole row; the inner images are left to the nested adapter.
-        viewHolder.rlItemThemes.setOnClickListener(view -> mListener.onClick(view, index));
+        viewHolder.rlItemThemes.setOnClickListener(view -> mListener.onClick(view, position));
 
     }
 
