@@ -43,13 +43,13 @@ import java.util.List;
 public abstract class BaseActivity extends AppCompatActivity implements OnActionCallback {
 
     /**
-     * Every message goes to excuteHandler; returning false lets the Handler's own handleMessage
+     * Every message goes to executeHandler; returning false lets the Handler's own handleMessage
      * run afterwards as well.
      */
     protected Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            excuteHandler(msg);
+            executeHandler(msg);
             return false;
         }
     });
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnAction
         bottomSheetDialog.setContentView(R.layout.view_bottom_sheet_artwwork);
         bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        LinearLayout btnDes = bottomSheetDialog.findViewById(R.id.btnDownload);
+        LinearLayout btnDownload = bottomSheetDialog.findViewById(R.id.btnDownload);
         LinearLayout btnShareUrl = bottomSheetDialog.findViewById(R.id.btnShareUrl);
         LinearLayout btnCancel = bottomSheetDialog.findViewById(R.id.btnCancel);
 
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnAction
     /**
      * Hook for subclasses; does nothing by default.
      */
-    protected void excuteHandler(Message msg) {
+    protected void executeHandler(Message msg) {
 
     }
 

@@ -42,7 +42,7 @@ import pl.aprilapps.easyphotopicker.EasyImage;
  * Paged feed of user posts with pull-to-refresh, camera and gallery pickers and a back-to-top
  * button.
  */
-public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.OnClickListionerAdapter,
+public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.OnClickListenerAdapter,
         SwipeRefreshLayout.OnRefreshListener, UserWorkView {
 
     public static final String TAG = ArtworksFragment.class.getName();
@@ -59,7 +59,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
      */
     int page = 1;
     EndlessRecyclerOnScrollListener scrollListener;
-    int posScrollCurren = 0;
+    int posScrollCurrent = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,12 +70,12 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
     @Override
     protected void initView() {
         FirebaseAnalyticsUtils.setLogScreen(this.getClass().getSimpleName(), "ArtworksFragment");
-        btnCamera = (LinearLayout) findViewById(R.id.btnCamera);
-        btnGallery = (LinearLayout) findViewById(R.id.btnGallery);
-        swRefresh = (SwipeRefreshLayout) findViewById(R.id.swRefresh);
-        rvUserWork = (RecyclerView) findViewById(R.id.rvUserWork);
-        mainParent = (CoordinatorLayout) findViewById(R.id.mainParent);
-        btnToTop = (ImageView) findViewById(R.id.btnToTop);
+        btnCamera = findViewById(R.id.btnCamera);
+        btnGallery = findViewById(R.id.btnGallery);
+        swRefresh = findViewById(R.id.swRefresh);
+        rvUserWork = findViewById(R.id.rvUserWork);
+        mainParent = findViewById(R.id.mainParent);
+        btnToTop = findViewById(R.id.btnToTop);
         // The spinner is shown before the first request and cleared in onResultPostNews or when
         // offline.
         swRefresh.setRefreshing(true);
@@ -107,25 +107,25 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
                 presenter.getPostNews(page);
             }
         };
-        scrollListener.addScrolllistioner(new EndlessRecyclerOnScrollListener.Scrolllistioner() {
+        scrollListener.addScrollListener(new EndlessRecyclerOnScrollListener.ScrollListener() {
             @Override
             public void onScrollItem(int pos) {
                 // Slide the back-to-top button in past item 10, out again when scrolled back
                 if (pos > 10) {
                     // Animates only when crossing the threshold, compared with the last position,
                     // so it does not restart on every scroll event.
-                    if (posScrollCurren <= 10) {
+                    if (posScrollCurrent <= 10) {
                         btnToTop.animate().translationY(0).setDuration(400);
                     }
                 } else {
                     // Uses >= 10 here but <= 10 above, so reaching exactly position 10 from above
                     // also hides the button.
-                    if (posScrollCurren >= 10) {
+                    if (posScrollCurrent >= 10) {
                         btnToTop.animate().translationY(300).setDuration(400);
                     }
                 }
                 // Remembered so the next callback can tell whether the threshold was crossed.
-                posScrollCurren = pos;
+                posScrollCurrent = pos;
             }
         });
         rvUserWork.addOnScrollListener(scrollListener);
@@ -137,7 +137,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
     }
 
     @Override
-    public void onClickFolow(Picture picture) {
+    public void onClickFollow(Picture picture) {
 
         // Offline taps are ignored silently; the snackbar is shown before the server confirms the
         // follow.

@@ -30,17 +30,17 @@ import java.util.List;
 /**
  * Two-column grid built from the bundled data_json.json asset.
  */
-public class ExploseFrg extends BaseFragment implements RVAdapter.ItemClickListener {
+public class ExploreFrg extends BaseFragment implements RVAdapter.ItemClickListener {
     private RVAdapter adapter;
     private RecyclerView rv;
     private List<Item> list;
     private List<Modal> modals;
-    public static final String TAG = ExploseFrg.class.getName();
+    public static final String TAG = ExploreFrg.class.getName();
 
 
     @Override
     protected void initView() {
-        rv = (RecyclerView) findViewById(R.id.rv_category);
+        rv = findViewById(R.id.rv_category);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rv.setLayoutManager(gridLayoutManager);
         rv.setHasFixedSize(true);
@@ -90,7 +90,7 @@ public class ExploseFrg extends BaseFragment implements RVAdapter.ItemClickListe
                     // The adapter is created once parsing finishes, so the grid is empty until
                     // then.
                     adapter = new RVAdapter(list, false);
-                    adapter.setmClickListener(ExploseFrg.this);
+                    adapter.setmClickListener(ExploreFrg.this);
                     rv.setAdapter(adapter);
                 }
             });
