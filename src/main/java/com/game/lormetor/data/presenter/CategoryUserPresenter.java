@@ -23,11 +23,10 @@ public class CategoryUserPresenter extends Presenter<CategoryUserView> {
     }
 
     /**
-     * Requests one page of the current device's own posts in the given sort; results are delivered
-     * on the main thread.
+     * Requests one page of the given user's posts; results are delivered on the main thread.
      */
-    public void getPostUser(String sort, int page) {
-        compositeSubscription.add(RestAPI.getRestAPI().getListPostUser(Util.getDeviceId(), sort, page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listPostResult -> {
+    public void getPostUser(String userId, int page) {
+        compositeSubscription.add(RestAPI.getRestAPI().getListPostUser(Util.getDeviceId(), userId, page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listPostResult -> {
             getView().onResultCategoryUser(listPostResult);
         }, throwable -> {
             // Errors are only logged here; the view gets no callback.
@@ -36,10 +35,10 @@ public class CategoryUserPresenter extends Presenter<CategoryUserView> {
         }));
     }
     /**
-     * Same as getPostUser but for posts this device liked; errors are only logged.
+     * Same as getPostUser but for posts the given user liked; errors are only logged.
      */
-    public void getPostLike(String sort, int page) {
-        compositeSubscription.add(RestAPI.getRestAPI().getListPostLiked(Util.getDeviceId(), sort,page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listPostResult -> {
+    public void getPostLike(String userId, int page) {
+        compositeSubscription.add(RestAPI.getRestAPI().getListPostLiked(Util.getDeviceId(), userId,page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listPostResult -> {
             getView().onResultListLiked(listPostResult);
         }, throwable -> {
             Log.e("getPostUser", "error:" + throwable.getMessage());
