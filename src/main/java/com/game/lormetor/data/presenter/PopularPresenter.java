@@ -21,10 +21,10 @@ public class PopularPresenter extends Presenter<PopularView>{
     }
 
     /**
-     * Fetches one page of posts for a category in the given sort; errors are only logged.
+     * Fetches one page of posts popular between the two dates; errors are only logged.
      */
-    public void getPopular(String category,String sort, int page) {
-        compositeSubscription.add(RestAPI.getRestAPI().getPopular(Util.getDeviceId(), category,sort, page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listPostResult -> {
+    public void getPopular(String startDate,String endDate, int page) {
+        compositeSubscription.add(RestAPI.getRestAPI().getPopular(Util.getDeviceId(), startDate,endDate, page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listPostResult -> {
             getView().onResultPopular(listPostResult);
         }, throwable -> {
             Log.e("getPopular", "error:" + throwable.getMessage());
