@@ -35,7 +35,7 @@ public class DetailPicturePresenter extends Presenter<DetailPictureView> {
      * is reported.
      */
     public void followUser(String userID) {
-        compositeSubscription.add(RestAPI.getRestAPI().followUser(Util.getDeviceId(), userID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+        compositeSubscription.add(RestAPI.getRestAPI().followUser(Util.getDeviceId(), userID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(result -> {
             getView().onFollowSucces();
         }, throwable -> {
             getView().onFollowEror();
@@ -49,7 +49,7 @@ public class DetailPicturePresenter extends Presenter<DetailPictureView> {
      * reported.
      */
     public void likePost(String postID) {
-        compositeSubscription.add(RestAPI.getRestAPI().likePost(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+        compositeSubscription.add(RestAPI.getRestAPI().likePost(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(result -> {
             getView().onLikeSucces();
         }, throwable -> {
             getView().onLikeEror();
@@ -58,11 +58,11 @@ public class DetailPicturePresenter extends Presenter<DetailPictureView> {
         }));
     }
     /**
-     * The argument is passed through as the user id; failures are only logged.
+     * Loads the given user's details; failures are only logged.
      */
-    public void getInfoUserClient(String postID) {
-        compositeSubscription.add(RestAPI.getRestAPI().getInfoUserClient(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
-            getView().onResultUserClient(listComment);
+    public void getInfoUserClient(String userId) {
+        compositeSubscription.add(RestAPI.getRestAPI().getInfoUserClient(Util.getDeviceId(), userId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(user -> {
+            getView().onResultUserClient(user);
         }, throwable -> {
             Log.e("likePost", "error:" + throwable.getMessage());
             throwable.printStackTrace();
@@ -72,8 +72,8 @@ public class DetailPicturePresenter extends Presenter<DetailPictureView> {
      * Loads one post's details; failures are only logged.
      */
     public void getPostInfo(String postID) {
-        compositeSubscription.add(RestAPI.getRestAPI().getInfoPost(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
-            getView().onResultPost(listComment);
+        compositeSubscription.add(RestAPI.getRestAPI().getInfoPost(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(post -> {
+            getView().onResultPost(post);
         }, throwable -> {
             Log.e("likePost", "error:" + throwable.getMessage());
             throwable.printStackTrace();

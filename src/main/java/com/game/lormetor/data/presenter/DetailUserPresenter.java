@@ -62,9 +62,9 @@ public class DetailUserPresenter extends Presenter<DetailUserView> {
                             throwable.printStackTrace();
                         }));
     }
-    public void getInfoUserClient(String postID) {
-        compositeSubscription.add(RestAPI.getRestAPI().getInfoUserClient(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
-            getView().onResultUserClient(listComment);
+    public void getInfoUserClient(String userId) {
+        compositeSubscription.add(RestAPI.getRestAPI().getInfoUserClient(Util.getDeviceId(), userId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(user -> {
+            getView().onResultUserClient(user);
         }, throwable -> {
             Log.e("likePost", "error:" + throwable.getMessage());
             throwable.printStackTrace();
