@@ -37,10 +37,10 @@ public class CommentPresenter extends Presenter<CommentView> {
         }));
     }
     /**
-     * On success the returned list is ignored; only onPutCmtSucces is called.
+     * On success the response is ignored; only onPutCmtSucces is called.
      */
     public void putComment(String postID, String msg) {
-        compositeSubscription.add(RestAPI.getRestAPI().putComment(Util.getDeviceId(), postID,msg).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(listComment -> {
+        compositeSubscription.add(RestAPI.getRestAPI().putComment(Util.getDeviceId(), postID,msg).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(result -> {
             getView().onPutCmtSucces();
         }, throwable -> {
             // The error callback is sent to the view before logging.

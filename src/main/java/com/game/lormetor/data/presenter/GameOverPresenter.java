@@ -71,7 +71,7 @@ public class GameOverPresenter extends Presenter<GameOverView> {
                 RestAPI.getRestAPI().uploadPost(Util.getDeviceId(), image, name, des).
                         observeOn(AndroidSchedulers.mainThread()).
                         subscribeOn(Schedulers.io()).subscribe(
-                        uploadImage -> {
+                        result -> {
                             getView().onUploadPostSucces();
                         },
                         throwable -> {

@@ -31,8 +31,8 @@ public class SplashPresenter extends Presenter<SplashView> {
      * Startup data load; the failure callback lets the view go on without the data.
      */
     public void getData() {
-        compositeSubscription.add(RestAPI.getRestAPI().getData(Util.getDeviceId()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(infoUser -> {
-            getView().onResultData(infoUser);
+        compositeSubscription.add(RestAPI.getRestAPI().getData(Util.getDeviceId()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(dataUpdate -> {
+            getView().onResultData(dataUpdate);
         }, throwable -> {
             getView().onResultDataFail();
             Log.e("getData", "error:" + throwable.getMessage());
