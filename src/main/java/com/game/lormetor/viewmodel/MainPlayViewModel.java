@@ -75,14 +75,14 @@ public class MainPlayViewModel extends BaseViewModel {
      * Step one of a chain: image data, then progress, then file checks. setImageDetail must be
      * called first or imageDetail is null here.
      */
-    public void fetchImageData(Context context, String token) {
+    public void fetchImageData(Context context, String deviceId) {
         isLoading.set(true);
         isError.set(false);
         getCompositeSubscription()
                 .add(
                         RestAPI
                                 .getRestAPI()
-                                .getImageData(token, imageDetail.getId())
+                                .getImageData(deviceId, imageDetail.getId())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.newThread())
                                 .subscribe(dataResponse -> {
