@@ -12,5 +12,5 @@ public interface MainView extends BaseView {
 
     void onInfoUserError();
 
-    void onInforUser(User user);
+    void onInfoUser(User user);
 }

@@ -35,7 +35,7 @@ public class MainPresenter extends Presenter<MainView> {
             if (infoUser.getData() == null) {
                 getView().onInfoUserError();
             } else {
-                getView().onInforUser(infoUser);
+                getView().onInfoUser(infoUser);
             }
         }, throwable -> {
             // For HTTP failures the status code is logged as well.

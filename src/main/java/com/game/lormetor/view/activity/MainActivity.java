@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onInforUser(com.game.lormetor.data.model.User user) {
+    public void onInfoUser(com.game.lormetor.data.model.User user) {
         Util.setUser(user.getData());
         setUser(user.getData());
         // The bottom bar becomes visible once the user is known, here or after registering.
