@@ -148,13 +148,13 @@ public class FcSingle {
     }
 
     /**
-     * A single read call fills the array. If the file is shorter than offset+light, the remaining
+     * A single read call fills the array. If the file is shorter than offset+length, the remaining
      * bytes stay zero.
      */
-    private byte[] readByte(Integer offset, Integer light) throws IOException {
+    private byte[] readByte(Integer offset, Integer length) throws IOException {
         RandomAccessFile r = new RandomAccessFile(tmpBinaryFile, "r");
         try {
-            byte[] data = new byte[light];
+            byte[] data = new byte[length];
 
             r.seek(offset);
             r.read(data);
@@ -289,20 +289,20 @@ public class FcSingle {
         // Reads the first 4 bytes as a big-endian int key length, e.g. bytes 00 00 00 10 give 16.
         // The key then occupies bytes 4..19 and offset becomes 20, where the file table's length
         // prefix starts.
-        int metaKeyLight = fromByteArray(readByte(0, 4));
+        int keyLength = fromByteArray(readByte(0, 4));
 
-        key = readByte(4, metaKeyLight);
-        offset = 4 + metaKeyLight;
+        key = readByte(4, keyLength);
+        offset = 4 + keyLength;
     }
 
     private void readFs() throws IOException, ClassNotFoundException {
-        int objLight = fromByteArray(readByte(offset, 4));
-        byte[] dataByte = readByte(offset + 4, objLight);
+        int tableLength = fromByteArray(readByte(offset, 4));
+        byte[] dataByte = readByte(offset + 4, tableLength);
 
         // After this, offset points past the table, so every FcFile.offset is relative to the
         // start of the data area, not to the file start. readKey must run before readFs because
         // readFs starts from the offset readKey sets.
-        offset = offset + 4 + objLight;
+        offset = offset + 4 + tableLength;
         enCrypt(dataByte);
 
         ByteArrayInputStream byteStream = new ByteArrayInputStream(dataByte);
