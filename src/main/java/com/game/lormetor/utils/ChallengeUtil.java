@@ -79,8 +79,7 @@ public class ChallengeUtil {
     public static Challenge getChallenge(String id) {
         // An id that was never stored reads as an empty string, so the result depends on how
         // Challenge.fromJson treats that.
-        Challenge challenge = Challenge.fromJson(SharePreferencesManager.getInstance().getValue(id, ""));
-        return challenge;
+        return Challenge.fromJson(SharePreferencesManager.getInstance().getValue(id, ""));
     }
 
     public static void setChallenge(Challenge challenge) {
