@@ -16,10 +16,7 @@ public class ImageDataGenerator {
         if(jsonData == null || jsonData.isEmpty()){
             return null;
         }
-        Gson gson = new Gson();
-        ImageData2 imageData = gson.fromJson(jsonData, ImageData2.class);
-
-        return imageData;
+        return new Gson().fromJson(jsonData, ImageData2.class);
     }
 
     /**
