@@ -18,9 +18,9 @@ public interface DetailPictureView extends BaseView {
 
     void onLikeSucces();
 
-    void onLikeEror();
+    void onLikeError();
 
-    void onFollowEror();
+    void onFollowError();
 
     void onFollowSucces();
 

@@ -9,7 +9,7 @@ import com.game.lormetor.data.model.PostResult;
 public interface UserFollowingsView extends BaseView {
     void onLikeSucces();
 
-    void onLikeEror();
+    void onLikeError();
 
     void onResultPostFollowings(PostResult postResult);
 }

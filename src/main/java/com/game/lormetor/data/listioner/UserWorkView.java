@@ -11,9 +11,9 @@ public interface UserWorkView extends BaseView {
 
     void onLikeSucces();
 
-    void onLikeEror();
+    void onLikeError();
 
     void onFollowSucces();
 
-    void onFollowEror();
+    void onFollowError();
 }

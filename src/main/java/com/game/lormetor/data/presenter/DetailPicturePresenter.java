@@ -38,7 +38,7 @@ public class DetailPicturePresenter extends Presenter<DetailPictureView> {
         compositeSubscription.add(RestAPI.getRestAPI().followUser(Util.getDeviceId(), userID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(result -> {
             getView().onFollowSucces();
         }, throwable -> {
-            getView().onFollowEror();
+            getView().onFollowError();
             Log.e("followUser", "error:" + throwable.getMessage());
             throwable.printStackTrace();
         }));
@@ -52,7 +52,7 @@ public class DetailPicturePresenter extends Presenter<DetailPictureView> {
         compositeSubscription.add(RestAPI.getRestAPI().likePost(Util.getDeviceId(), postID).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(result -> {
             getView().onLikeSucces();
         }, throwable -> {
-            getView().onLikeEror();
+            getView().onLikeError();
             Log.e("likePost", "error:" + throwable.getMessage());
             throwable.printStackTrace();
         }));

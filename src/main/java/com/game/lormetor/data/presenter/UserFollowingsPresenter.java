@@ -39,7 +39,7 @@ public class UserFollowingsPresenter extends Presenter<UserFollowingsView> {
                 .subscribe(result -> {
                     getView().onLikeSucces();
                 }, e -> {
-                    getView().onLikeEror();
+                    getView().onLikeError();
                     Log.e("likePost", "error:" + e.getMessage());
                     e.printStackTrace();
                 }));

@@ -39,7 +39,7 @@ public class UserWorkPresenter extends Presenter<UserWorkView> {
                 .subscribe(result -> {
                     getView().onFollowSucces();
                 }, e -> {
-                    getView().onFollowEror();
+                    getView().onFollowError();
                     Log.e("followUser", "error:" + e.getMessage());
                     e.printStackTrace();
                 }));
@@ -52,7 +52,7 @@ public class UserWorkPresenter extends Presenter<UserWorkView> {
                 .subscribe(result -> {
                     getView().onLikeSucces();
                 }, e -> {
-                    getView().onLikeEror();
+                    getView().onLikeError();
                     Log.e("likePost", "error:" + e.getMessage());
                     e.printStackTrace();
                 }));

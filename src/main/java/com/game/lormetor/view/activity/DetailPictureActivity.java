@@ -148,11 +148,11 @@ public class DetailPictureActivity extends BaseActivity implements DetailPicture
     }
 
     @Override
-    public void onLikeEror() {
+    public void onLikeError() {
     }
 
     @Override
-    public void onFollowEror() {
+    public void onFollowError() {
     }
 
     @Override

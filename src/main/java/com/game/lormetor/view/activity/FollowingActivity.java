@@ -173,7 +173,7 @@ public class FollowingActivity extends BaseActivity implements UserWorkAdapter.O
     }
 
     @Override
-    public void onLikeEror() {
+    public void onLikeError() {
 
     }
 }

@@ -201,7 +201,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
     }
 
     @Override
-    public void onLikeEror() {
+    public void onLikeError() {
 
     }
 
@@ -211,7 +211,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
     }
 
     @Override
-    public void onFollowEror() {
+    public void onFollowError() {
 
     }
 
