@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.talmelin.pixelart.lib.fs.llib.FcFile;
 import com.game.lormetor.App;
+import com.game.lormetor.view.event.Sp;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -172,7 +173,7 @@ public class FcSingle {
     }
 
     private void cacheBinaryFile() throws PackageManager.NameNotFoundException, IOException {
-        SharedPreferences pre = context.getSharedPreferences("sp key", Context.MODE_PRIVATE);
+        SharedPreferences pre = context.getSharedPreferences(Sp.SP_KEY, Context.MODE_PRIVATE);
         int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         Log.d(TAG, "cacheBinaryFile: " + version);
 
@@ -185,10 +186,10 @@ public class FcSingle {
             dir.mkdirs();
 
             tmpBinaryFile = new File(dir, assetFile);
-            Log.d(TAG, "cacheBinaryFile: " + pre.getInt("tmp file version", 0));
+            Log.d(TAG, "cacheBinaryFile: " + pre.getInt(Sp.SP_TMP_FILE_VER, 0));
             // The cache is reused only if the file exists and was written for the current app
             // versionCode. Otherwise the asset is copied again.
-            if (tmpBinaryFile.exists() && pre.getInt("tmp file version", 0) == version) {
+            if (tmpBinaryFile.exists() && pre.getInt(Sp.SP_TMP_FILE_VER, 0) == version) {
                 Log.d(TAG, "No cached asset file.");
 
                 return;
@@ -227,7 +228,7 @@ public class FcSingle {
     }
 
     private void cacheBinaryFileServer() throws PackageManager.NameNotFoundException, IOException {
-        SharedPreferences pre = context.getSharedPreferences("sp key", Context.MODE_PRIVATE);
+        SharedPreferences pre = context.getSharedPreferences(Sp.SP_KEY, Context.MODE_PRIVATE);
         Log.d(TAG, "cacheBinaryFile: version "+dataVersion+"/"+ Util.getDataVersion());
 
         InputStream in = null;
