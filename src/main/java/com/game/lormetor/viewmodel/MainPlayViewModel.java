@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import com.caverock.androidsvg.SVG;
+import com.game.lormetor.App;
 import com.game.lormetor.data.database.DatabaseHelper;
 import com.game.lormetor.data.model.ImageItem;
 import com.game.lormetor.data.model.ProgressImage;
@@ -305,10 +306,10 @@ public class MainPlayViewModel extends BaseViewModel {
      */
     private Observable<Pole> initPole(Context context, int id) {
         return Observable.fromCallable(() -> {
-                    Bitmap outlineBitmap = Util.addOffsetForBitmap(Util.getBitmap(context, "outline", id + ".png"), 100);
-                    Bitmap originBitmap = Util.addOffsetForBitmap(Util.getBitmap(context, "origin", id + ".png"), 100);
-                    Bitmap canvasBitmap = Util.addOffsetForBitmap(Util.getBitmapFromAsset(context, "transparent_bg.png"), 100);
-                    Bitmap colorBitmap = Util.addOffsetForBitmap(Util.getBitmap(context, "color", id + ".png"), 100);
+                    Bitmap outlineBitmap = Util.addOffsetForBitmap(Util.getBitmap(context, "outline", id + ".png"), App.OFFSET);
+                    Bitmap originBitmap = Util.addOffsetForBitmap(Util.getBitmap(context, "origin", id + ".png"), App.OFFSET);
+                    Bitmap canvasBitmap = Util.addOffsetForBitmap(Util.getBitmapFromAsset(context, "transparent_bg.png"), App.OFFSET);
+                    Bitmap colorBitmap = Util.addOffsetForBitmap(Util.getBitmap(context, "color", id + ".png"), App.OFFSET);
                     SVG svg = SVG.getFromInputStream(new FileInputStream(Util.getSvgImageFile(context, String.valueOf(id))));
 
                     PictureDrawable pictureDrawable = new PictureDrawable(svg.renderToPicture());
