@@ -109,7 +109,7 @@ public class ChallengeUtil {
     /**
      * One step of progress, up to the challenge's total; each step is shown by NotifiChallenge.
      */
-    public static void upChallengeProccess(Context context, String ID) {
+    public static void upChallengeProcess(Context context, String ID) {
         Challenge challenge = getChallenge(ID);
         if (challenge.getProcess() < challenge.getTotal()) {
             challenge.upProcess();

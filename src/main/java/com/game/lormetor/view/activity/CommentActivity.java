@@ -78,7 +78,7 @@ public class CommentActivity extends BaseActivity implements CommentView {
         edtComment.setText("");
         commentAdapter.addItems(new Comment(body, Util.getUser()));
         rvComment.scrollToPosition(commentAdapter.getItemCount() - 1);
-        ChallengeUtil.upChallengeProccess(this, ChallengeUtil.CHALLENGE_ID_COMMENT);
+        ChallengeUtil.upChallengeProcess(this, ChallengeUtil.CHALLENGE_ID_COMMENT);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class DetailPictureActivity extends BaseActivity implements DetailPicture
 
     @Override
     public void onLikeSucces() {
-        ChallengeUtil.upChallengeProccess(this, ChallengeUtil.CHALLENGE_ID_PRETTY);
+        ChallengeUtil.upChallengeProcess(this, ChallengeUtil.CHALLENGE_ID_PRETTY);
         // Reloaded, so an older answer of the reload in onResume can't leave the count before the like.
         presenter.getPostInfo(picture.getId());
     }

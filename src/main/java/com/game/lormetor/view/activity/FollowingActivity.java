@@ -121,7 +121,7 @@ public class FollowingActivity extends BaseActivity implements UserWorkAdapter.O
 
     @Override
     public void onClickShare(Picture o) {
-        ChallengeUtil.upChallengeProccess(this, "happiness_id");
+        ChallengeUtil.upChallengeProcess(this, "happiness_id");
     }
 
     @Override
@@ -136,7 +136,7 @@ public class FollowingActivity extends BaseActivity implements UserWorkAdapter.O
 
     @Override
     public void onLikeSucces() {
-        ChallengeUtil.upChallengeProccess(this, "pretty_id");
+        ChallengeUtil.upChallengeProcess(this, "pretty_id");
     }
 
     @Override

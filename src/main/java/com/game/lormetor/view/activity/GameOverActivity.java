@@ -557,7 +557,7 @@ public class GameOverActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onUploadPostSucces() {
         viewLoading.setVisibility(View.GONE);
-        ChallengeUtil.upChallengeProccess(this, "hurry_id");
+        ChallengeUtil.upChallengeProcess(this, "hurry_id");
         Toast.makeText(GameOverActivity.this, getString(R.string.upload_post_succes), Toast.LENGTH_SHORT).show();
         // This screen finishes before the user's works screen is started.
         finish();

@@ -788,8 +788,8 @@ public class MainPlayActivity extends BaseActivity
 
     final void gameOver() {
         DatabaseHelper.saveCompleted(this, viewModel.getImageDetail().getId(), viewModel.getImageDetail().getName());
-        ChallengeUtil.upChallengeProccess(this, ChallengeUtil.CHALLENGE_ID_BEGIN);
-        ChallengeUtil.upChallengeProccess(this, ChallengeUtil.CHALLENGE_ID_QUALIFIED);
+        ChallengeUtil.upChallengeProcess(this, ChallengeUtil.CHALLENGE_ID_BEGIN);
+        ChallengeUtil.upChallengeProcess(this, ChallengeUtil.CHALLENGE_ID_QUALIFIED);
         Intent intent = new Intent(this, GameOverActivity.class);
         intent.putExtra("ex image id", viewModel.getImageDetail().getId());
         intent.putExtra("ex image name", viewModel.getImageDetail().getName());

@@ -550,8 +550,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             }
             DatabaseHelper.saveCompleted(this, imgHash, imgName);
             DatabaseHelper.deleteInprogress(this, imgHash);
-            ChallengeUtil.upChallengeProccess(this, ChallengeUtil.CHALLENGE_ID_BEGIN);
-            ChallengeUtil.upChallengeProccess(this, ChallengeUtil.CHALLENGE_ID_QUALIFIED);
+            ChallengeUtil.upChallengeProcess(this, ChallengeUtil.CHALLENGE_ID_BEGIN);
+            ChallengeUtil.upChallengeProcess(this, ChallengeUtil.CHALLENGE_ID_QUALIFIED);
             AnalyticsSender.track("pixel_play_screen_complete","by fill");
             gameOver();
         }

@@ -355,7 +355,7 @@ public class UserDetailActivity extends BaseActivity implements DetailUserView {
                 imagePipeline.clearDiskCaches();
             }
         });
-        ChallengeUtil.upChallengeProccess(this, "bravo_id");
+        ChallengeUtil.upChallengeProcess(this, "bravo_id");
     }
 
     @Override

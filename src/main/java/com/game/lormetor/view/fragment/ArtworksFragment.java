@@ -150,7 +150,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
 
     @Override
     public void onClickShare(Picture picture) {
-        ChallengeUtil.upChallengeProccess(getContext(), "happiness_id");
+        ChallengeUtil.upChallengeProcess(getContext(), "happiness_id");
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ArtworksFragment extends BaseFragment implements UserWorkAdapter.On
 
     @Override
     public void onLikeSucces() {
-        ChallengeUtil.upChallengeProccess(getContext(), "pretty_id");
+        ChallengeUtil.upChallengeProcess(getContext(), "pretty_id");
     }
 
     @Override
