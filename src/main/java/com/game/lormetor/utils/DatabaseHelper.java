@@ -156,9 +156,9 @@ public class DatabaseHelper {
         return -1;
     }
 
-    private static int findItem(String idS, List<BaseItem> lst) {
+    private static int findItem(String imageId, List<BaseItem> lst) {
         for (BaseItem im : lst) {
-            if (im.imageId != null && im.imageId.equals(idS))
+            if (im.imageId != null && im.imageId.equals(imageId))
                 return lst.indexOf(im);
         }
         return -1;
