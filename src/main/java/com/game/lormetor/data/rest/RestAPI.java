@@ -143,7 +143,7 @@ public class RestAPI {
         Observable<Post> getInfoPost(@Header("device") String deviceID, @Path("id") String id);
 
         @GET(LIST_POST_USER)
-        Observable<PostResult> getListPostUser(@Header("device") String id, @Path("id") String idUser, @Query("page") int page);
+        Observable<PostResult> getListPostUser(@Header("device") String deviceID, @Path("id") String idUser, @Query("page") int page);
 
 
         @GET(LIST_TOP_USER)
