@@ -255,8 +255,7 @@ public class DatabaseHelper {
      */
     public static boolean isImageDone(Context ctx, int id) {
         List<BaseItem> lst = getCompletedList(ctx);
-        int pos = findItem(id, lst);
-        return pos != -1;
+        return findItem(id, lst) != -1;
     }
 
     public static List<com.game.lormetor.model.color.Pin> getPinsPixel(Context ctx, String id) {
