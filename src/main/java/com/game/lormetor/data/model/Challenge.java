@@ -1,6 +1,5 @@
 package com.game.lormetor.data.model;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 /**
@@ -34,8 +33,7 @@ public class Challenge {
         if (json.isEmpty()) {
             return null;
         }
-        Gson gson = new GsonBuilder().create();
-        return gson.fromJson(json, Challenge.class);
+        return new GsonBuilder().create().fromJson(json, Challenge.class);
     }
 
     public void setCollectSucces(boolean collectSucces) {
