@@ -79,8 +79,7 @@ public class ChallengeUtil {
     public static Challenge getChallenge(String id) {
         // An id that was never stored reads as an empty string, so the result depends on how
         // Challenge.fromJson treats that.
-        Challenge challenge = Challenge.fromJson(SharePreferencesManager.getInstance().getValue(id, ""));
-        return challenge;
+        return Challenge.fromJson(SharePreferencesManager.getInstance().getValue(id, ""));
     }
 
     public static void setChallenge(Challenge challenge) {
@@ -110,7 +109,7 @@ public class ChallengeUtil {
     /**
      * One step of progress, up to the challenge's total; each step is shown by NotifiChallenge.
      */
-    public static void upChallengeProccess(Context context, String ID) {
+    public static void upChallengeProcess(Context context, String ID) {
         Challenge challenge = getChallenge(ID);
         if (challenge.getProcess() < challenge.getTotal()) {
             challenge.upProcess();

@@ -156,9 +156,9 @@ public class DatabaseHelper {
         return -1;
     }
 
-    private static int findItem(String idS, List<BaseItem> lst) {
+    private static int findItem(String imageId, List<BaseItem> lst) {
         for (BaseItem im : lst) {
-            if (im.imageId != null && im.imageId.equals(idS))
+            if (im.imageId != null && im.imageId.equals(imageId))
                 return lst.indexOf(im);
         }
         return -1;
@@ -255,8 +255,7 @@ public class DatabaseHelper {
      */
     public static boolean isImageDone(Context ctx, int id) {
         List<BaseItem> lst = getCompletedList(ctx);
-        int pos = findItem(id, lst);
-        return pos != -1;
+        return findItem(id, lst) != -1;
     }
 
     public static List<com.game.lormetor.model.color.Pin> getPinsPixel(Context ctx, String id) {

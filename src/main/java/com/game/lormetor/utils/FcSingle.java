@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.talmelin.pixelart.lib.fs.llib.FcFile;
 import com.game.lormetor.App;
+import com.game.lormetor.view.event.Sp;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -148,13 +149,13 @@ public class FcSingle {
     }
 
     /**
-     * A single read call fills the array. If the file is shorter than offset+light, the remaining
+     * A single read call fills the array. If the file is shorter than offset+length, the remaining
      * bytes stay zero.
      */
-    private byte[] readByte(Integer offset, Integer light) throws IOException {
+    private byte[] readByte(Integer offset, Integer length) throws IOException {
         RandomAccessFile r = new RandomAccessFile(tmpBinaryFile, "r");
         try {
-            byte[] data = new byte[light];
+            byte[] data = new byte[length];
 
             r.seek(offset);
             r.read(data);
@@ -172,7 +173,7 @@ public class FcSingle {
     }
 
     private void cacheBinaryFile() throws PackageManager.NameNotFoundException, IOException {
-        SharedPreferences pre = context.getSharedPreferences("sp key", Context.MODE_PRIVATE);
+        SharedPreferences pre = context.getSharedPreferences(Sp.SP_KEY, Context.MODE_PRIVATE);
         int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         Log.d(TAG, "cacheBinaryFile: " + version);
 
@@ -185,10 +186,10 @@ public class FcSingle {
             dir.mkdirs();
 
             tmpBinaryFile = new File(dir, assetFile);
-            Log.d(TAG, "cacheBinaryFile: " + pre.getInt("tmp file version", 0));
+            Log.d(TAG, "cacheBinaryFile: " + pre.getInt(Sp.SP_TMP_FILE_VER, 0));
             // The cache is reused only if the file exists and was written for the current app
             // versionCode. Otherwise the asset is copied again.
-            if (tmpBinaryFile.exists() && pre.getInt("tmp file version", 0) == version) {
+            if (tmpBinaryFile.exists() && pre.getInt(Sp.SP_TMP_FILE_VER, 0) == version) {
                 Log.d(TAG, "No cached asset file.");
 
                 return;
@@ -227,7 +228,7 @@ public class FcSingle {
     }
 
     private void cacheBinaryFileServer() throws PackageManager.NameNotFoundException, IOException {
-        SharedPreferences pre = context.getSharedPreferences("sp key", Context.MODE_PRIVATE);
+        SharedPreferences pre = context.getSharedPreferences(Sp.SP_KEY, Context.MODE_PRIVATE);
         Log.d(TAG, "cacheBinaryFile: version "+dataVersion+"/"+ Util.getDataVersion());
 
         InputStream in = null;
@@ -289,20 +290,20 @@ public class FcSingle {
         // Reads the first 4 bytes as a big-endian int key length, e.g. bytes 00 00 00 10 give 16.
         // The key then occupies bytes 4..19 and offset becomes 20, where the file table's length
         // prefix starts.
-        int metaKeyLight = fromByteArray(readByte(0, 4));
+        int keyLength = fromByteArray(readByte(0, 4));
 
-        key = readByte(4, metaKeyLight);
-        offset = 4 + metaKeyLight;
+        key = readByte(4, keyLength);
+        offset = 4 + keyLength;
     }
 
     private void readFs() throws IOException, ClassNotFoundException {
-        int objLight = fromByteArray(readByte(offset, 4));
-        byte[] dataByte = readByte(offset + 4, objLight);
+        int tableLength = fromByteArray(readByte(offset, 4));
+        byte[] dataByte = readByte(offset + 4, tableLength);
 
         // After this, offset points past the table, so every FcFile.offset is relative to the
         // start of the data area, not to the file start. readKey must run before readFs because
         // readFs starts from the offset readKey sets.
-        offset = offset + 4 + objLight;
+        offset = offset + 4 + tableLength;
         enCrypt(dataByte);
 
         ByteArrayInputStream byteStream = new ByteArrayInputStream(dataByte);
