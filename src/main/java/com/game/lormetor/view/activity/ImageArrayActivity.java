@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetor.pokepix.colornumber.R;
 import com.game.lormetor.llib.BarMenu;
-import com.game.lormetor.llib.FileCash;
+import com.game.lormetor.llib.FileCache;
 import com.game.lormetor.model.ImageHash;
 import com.game.lormetor.model.Item;
 import com.game.lormetor.view.adapter.RVAdapter;
@@ -170,7 +170,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         if (item == null) {
             return;
         }
-        FileCash fileCash = new FileCash(this);
+        FileCache fileCash = new FileCache(this);
         fileCash.removePreview(item.outlineImage);
         adapter.notifyDataSetChanged();
     }

@@ -30,7 +30,7 @@ import com.ads.control.Admod;
 import com.lormetor.pokepix.colornumber.R;
 import com.game.lormetor.AnalyticsSender;
 import com.game.lormetor.firebase.FirebaseAnalyticsUtils;
-import com.game.lormetor.llib.FileCash;
+import com.game.lormetor.llib.FileCache;
 import com.game.lormetor.model.color.PPixel;
 import com.game.lormetor.model.color.Pole;
 import com.game.lormetor.utils.ChallengeUtil;
@@ -240,8 +240,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void loadPole() {
-        pole = new FileCash(this).readPoleFromId(imgHash);
-        if (pole == null) pole = new FileCash(this).readPoleFromUser(imgHash);
+        pole = new FileCache(this).readPoleFromId(imgHash);
+        if (pole == null) pole = new FileCache(this).readPoleFromUser(imgHash);
 
         band = DatabaseHelper.getPPixelIsDraw(this, imgHash);
 
@@ -565,7 +565,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         surface_preview.onPause();
         surface_preview.setCameraToMin();
 
-        FileCash fileCash = new FileCash(this);
+        FileCache fileCash = new FileCache(this);
         // The camera and surfaces above are reset even when no pole was loaded. Only the saving
         // below is skipped.
         if (pole == null) return;
@@ -801,7 +801,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private void openGameOver(){
         // The preview is saved before the game-over screen starts, so that screen can read it.
         // finish() closes this activity; its onPause then saves progress.
-        new FileCash(this).savePreview(pole.preview, imgHash);
+        new FileCache(this).savePreview(pole.preview, imgHash);
         Intent i = new Intent(this, PixelGameOverActivity.class);
         i.putExtra("ex image id", imgHash);
         i.putExtra("ex image name", imgName);

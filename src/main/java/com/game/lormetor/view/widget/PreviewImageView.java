@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.game.lormetor.llib.FileCash;
+import com.game.lormetor.llib.FileCache;
 import com.game.lormetor.utils.Util;
 
 public class PreviewImageView extends AppCompatImageView {
@@ -60,7 +60,7 @@ public class PreviewImageView extends AppCompatImageView {
      * the free flag.
      */
     public void setImageId(String id, boolean free) {
-        FileCash cash=new FileCash(context);
+        FileCache cash=new FileCache(context);
         try {
             Bitmap bmp = cash.readPreviewFromId(id, free);
             if (bmp == null ) return;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.lormetor.HostTest;
-import com.game.lormetor.llib.FileCash;
+import com.game.lormetor.llib.FileCache;
 import com.game.lormetor.utils.Util;
 import com.game.lormetor.view.activity.image_process.CropImageActivity;
 import com.game.lormetor.view.activity.image_process.ProcessImageActivity;
@@ -111,7 +111,7 @@ public class ArtworksTest extends HostTest {
         PlayActivity play = follow(process, PlayActivity.class);
         // Red and blue become the two numbers; the white around them stays blank.
         assertEquals(2, ((ViewGroup) play.findViewById(R.id.ca_colors)).getChildCount());
-        assertEquals(20, new FileCash(app).readPoleFromUser(play.getIntent().getStringExtra(PlayActivity.EX_COLOR_IMAGE_ID)).width);
+        assertEquals(20, new FileCache(app).readPoleFromUser(play.getIntent().getStringExtra(PlayActivity.EX_COLOR_IMAGE_ID)).width);
     }
 
     @Test

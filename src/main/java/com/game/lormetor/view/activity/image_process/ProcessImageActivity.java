@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lormetor.pokepix.colornumber.R;
-import com.game.lormetor.llib.FileCash;
+import com.game.lormetor.llib.FileCache;
 import com.game.lormetor.model.Item;
 import com.game.lormetor.model.color.Pole;
 import com.game.lormetor.utils.DatabaseHelper;
@@ -156,7 +156,7 @@ public class ProcessImageActivity extends BaseActivity implements SeekBar.OnSeek
         String name = "user_" + System.currentTimeMillis();
         Pole pole = new Pole(result);
         pole.calcPreview();
-        new FileCash(this).createImageToStorage(result, pole.preview, name);
+        new FileCache(this).createImageToStorage(result, pole.preview, name);
         Item item = new Item(name, name, true);
         item.setImageId(name);
         DatabaseHelper.saveInprogress(this, item);

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class FileCash
+public class FileCache
 {
     private final String FOLDER = "color";
     private final String FOLDER_USER = "user";
@@ -25,7 +25,7 @@ public class FileCash
     private final String LOG_TAG = "F_CASH";
     private Context context;
 
-    public FileCash(Context context) {
+    public FileCache(Context context) {
         this.context = context;
     }
 
