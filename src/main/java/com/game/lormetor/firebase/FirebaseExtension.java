@@ -19,7 +19,7 @@ public class FirebaseExtension {
     public static final String TAG = "FirebaseExtension";
 
     public static final String KEY_VALUE_USER = "user";
-    public static final String KEY_VALUE_PICKTURE = "picture";
+    public static final String KEY_VALUE_PICTURE = "picture";
     public static final String KEY_VALUE_CMT = "comments";
     public static final String KEY_VALUE_FOLLOWER = "follower";
     public static final String KEY_VALUE_FOLLOWING = "following";
@@ -41,12 +41,12 @@ public class FirebaseExtension {
      * Synchronized so concurrent callers cannot interleave the field assignments; calling it again
      * just replaces every reference.
      */
-    public static synchronized void initializeInstance(Context content) {
-        mContext = content;
+    public static synchronized void initializeInstance(Context context) {
+        mContext = context;
         database = FirebaseDatabase.getInstance();
 
         userRef = database.getReference(KEY_VALUE_USER);
-        pictureRef = database.getReference(KEY_VALUE_PICKTURE);
+        pictureRef = database.getReference(KEY_VALUE_PICTURE);
         commentRef = database.getReference(KEY_VALUE_CMT);
         followerRef = database.getReference(KEY_VALUE_FOLLOWER);
         followingRef = database.getReference(KEY_VALUE_FOLLOWING);
