@@ -16,7 +16,7 @@ public class BarMenu implements PopupMenu.OnMenuItemClickListener {
     private Context context;
     private int menuInflate;
     private PopupMenu popupMenu;
-    private int hideTb;
+    private int hiddenItemId;
 
     private OnItemClick onItemClick = null;
 
@@ -25,8 +25,8 @@ public class BarMenu implements PopupMenu.OnMenuItemClickListener {
         popupMenu.inflate(menuInflate);
         // Zero means no item to hide; a nonzero id missing from the menu makes findItem return
         // null and throws.
-        if (hideTb != 0){
-            popupMenu.getMenu().findItem(hideTb).setVisible(false);
+        if (hiddenItemId != 0){
+            popupMenu.getMenu().findItem(hiddenItemId).setVisible(false);
         }
         popupMenu.setOnMenuItemClickListener(this);
 
@@ -53,7 +53,7 @@ public class BarMenu implements PopupMenu.OnMenuItemClickListener {
     }
 
     public void hideButton(int id){
-        hideTb = id;
+        hiddenItemId = id;
     }
 
     @Override
