@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.lormetor.pokepix.colornumber.BR;
 import com.lormetor.pokepix.colornumber.R;
 
 /**
@@ -72,7 +73,7 @@ public class TopBarTransparentBindingImpl extends TopBarTransparentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1 is the id of the viewModel variable
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.game.lormetor.viewmodel.MainPlayViewModel) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class TopBarTransparentBindingImpl extends TopBarTransparentBinding  {
             // 0x2 marks the view model reference itself as changed.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -102,7 +103,7 @@ public class TopBarTransparentBindingImpl extends TopBarTransparentBinding  {
     }
     private boolean onChangeViewModelIsLoading(androidx.databinding.ObservableBoolean ViewModelIsLoading, int fieldId) {
         // 0 means any property of the observable changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // 0x1 marks the isLoading value as changed, so the next rebind rereads it.
                     mDirtyFlags |= 0x1L;
