@@ -170,8 +170,8 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         if (item == null) {
             return;
         }
-        FileCache fileCash = new FileCache(this);
-        fileCash.removePreview(item.outlineImage);
+        FileCache fileCache = new FileCache(this);
+        fileCache.removePreview(item.outlineImage);
         adapter.notifyDataSetChanged();
     }
 }

@@ -565,11 +565,11 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         surface_preview.onPause();
         surface_preview.setCameraToMin();
 
-        FileCache fileCash = new FileCache(this);
+        FileCache fileCache = new FileCache(this);
         // The camera and surfaces above are reset even when no pole was loaded. Only the saving
         // below is skipped.
         if (pole == null) return;
-        fileCash.savePreview(pole.preview, imgHash);
+        fileCache.savePreview(pole.preview, imgHash);
 
         int count = 0;
         int count2 = 0;

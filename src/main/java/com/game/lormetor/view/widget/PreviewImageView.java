@@ -60,9 +60,9 @@ public class PreviewImageView extends AppCompatImageView {
      * the free flag.
      */
     public void setImageId(String id, boolean free) {
-        FileCache cash=new FileCache(context);
+        FileCache fileCache=new FileCache(context);
         try {
-            Bitmap bmp = cash.readPreviewFromId(id, free);
+            Bitmap bmp = fileCache.readPreviewFromId(id, free);
             if (bmp == null ) return;
             int mul = 1;
             if (bmp.getWidth() < 300) {
