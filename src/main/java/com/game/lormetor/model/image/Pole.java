@@ -7,6 +7,7 @@ import android.graphics.drawable.PictureDrawable;
 import android.util.Log;
 
 import com.caverock.androidsvg.SVG;
+import com.game.lormetor.App;
 import com.game.lormetor.data.model.ProgressImage;
 import com.game.lormetor.data.model.preprocessing.Block;
 import com.game.lormetor.data.model.preprocessing.ImageData2;
@@ -52,8 +53,8 @@ public class Pole {
         countColorFilledMap = new HashMap<>();
         for (Block b : this.imageData.getAllBlock()) {
             // Shift block centers by the same 100px offset applied to the outline bitmap
-            b.getCenterPoint().setX(b.getCenterPoint().getX() + 100);
-            b.getCenterPoint().setY(b.getCenterPoint().getY() + 100);
+            b.getCenterPoint().setX(b.getCenterPoint().getX() + App.OFFSET);
+            b.getCenterPoint().setY(b.getCenterPoint().getY() + App.OFFSET);
             if (!colorBlockMap.containsKey(b.getColor())) {
                 colorBlockMap.put(b.getColor(), new ArrayList<>());
                 countColorFilledMap.put(b.getColor(), 0);
@@ -83,7 +84,7 @@ public class Pole {
         Canvas canvas = new Canvas(bi);
         pictureDrawable.setBounds(0, 0, finalBitmap.getWidth(), finalBitmap.getHeight());
         pictureDrawable.draw(canvas);
-        outlineBitmap = Util.addOffsetForBitmap(bi, 100);
+        outlineBitmap = Util.addOffsetForBitmap(bi, App.OFFSET);
         svg.setDocumentHeight(height);
         svg.setDocumentWidth(width);
         finalBitmap.getPixels(originalOutlinePixels, 0, width, 0, 0, width, height);
@@ -295,8 +296,8 @@ public class Pole {
     public void reFillColor(ProgressImage progressImage) {
         // Saved tap coordinates include the 100px offset applied to the outline bitmap and block
         // centers, so it is removed before indexing.
-        int x = progressImage.x - 100;
-        int y = progressImage.y - 100;
+        int x = progressImage.x - App.OFFSET;
+        int y = progressImage.y - App.OFFSET;
         if (x < 0 || x >= height || y < 0 || y >= width) return;
         if (finalPixels[x * width + y] == colorPixels[x * width + y]) {
             return;
